@@ -1,0 +1,80 @@
+package com.dradafen.radar.iot.http;
+
+import com.dradafen.radar.common.app.AppHelper;
+import com.telink.ble.mesh.util.LogUtil;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+public class RetrofitManager {
+
+    private static RetrofitManager instance;
+    private Retrofit mRetrofit = null;
+    private OkHttpClient mOkHttpClient;
+    private HttpLoggingInterceptor loggingInterceptor;
+
+    private static String service_url = "http://203.0.113.10:9151";
+
+    private int httpTimeout = 15;
+
+    private RetrofitManager() {
+        init();
+    }
+
+    public static synchronized RetrofitManager getInstance() {
+        if (instance == null) {
+            instance = new RetrofitManager();
+        }
+        return instance;
+    }
+
+    private void init() {
+        loggingInterceptor = new HttpLoggingInterceptor();
+        mOkHttpClient = initOkHttp(httpTimeout);
+        mRetrofit = new Retrofit.Builder()
+                .baseUrl(service_url)
+                .client(mOkHttpClient)
+                .addConverterFactory(StringConverterFactory.create())
+                .build();
+    }
+
+    private OkHttpClient initOkHttp(int httpTimeOut) {
+        OkHttpClient.Builder mOkHttpClientBuilder = new OkHttpClient.Builder();
+
+        mOkHttpClientBuilder
+                .addInterceptor(loggingInterceptor);
+        setLogEnable();
+        return mOkHttpClientBuilder
+                .dns(new XDns(7000L))
+                .retryOnConnectionFailure(false)
+                .connectTimeout(httpTimeOut, TimeUnit.SECONDS)
+                .readTimeout(httpTimeOut, TimeUnit.SECONDS)
+                .writeTimeout(httpTimeOut, TimeUnit.SECONDS).
+                        build();
+    }
+
+    public void reset() {
+        init();
+    }
+
+    public void clearConnect() {
+        mOkHttpClient.connectionPool().evictAll();
+        LogUtil.d("RequestCallbcak", "onFailure() called with: RetrofitManager reset");
+    }
+
+    public void setLogEnable() {
+        loggingInterceptor.setLevel(AppHelper.isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+    }
+
+
+    public RetrofitServiceSY getService() {
+        return mRetrofit.create(RetrofitServiceSY.class);
+    }
+
+    public RetrofitServiceSY getService(int timeout) {
+        return mRetrofit.newBuilder().client(initOkHttp(timeout)).build().create(RetrofitServiceSY.class);
+    }
+}
