@@ -1,5 +1,7 @@
 package com.dradafen.radar;
 
+import com.dradafen.radar.common.app.AppManager;
+
 import org.litepal.LitePalApplication;
 
 public class App extends LitePalApplication {
@@ -14,5 +16,6 @@ public class App extends LitePalApplication {
     public void onCreate() {
         super.onCreate();
         sApp = this;
+        registerActivityLifecycleCallbacks(AppManager.getInstance());
     }
 }

@@ -1,0 +1,6 @@
+package com.dradafen.radar.iot;
+
+public interface OnProgressListener {
+
+    void onProgress(int percent);
+}
