@@ -1,6 +1,7 @@
 package com.dradafen.radar;
 
 import com.dradafen.radar.common.app.AppManager;
+import com.dradafen.radar.manager.DB;
 
 import org.litepal.LitePalApplication;
 
@@ -17,5 +18,7 @@ public class App extends LitePalApplication {
         super.onCreate();
         sApp = this;
         registerActivityLifecycleCallbacks(AppManager.getInstance());
+        // the database opens before any data manager loads from it
+        DB.getInstance().getWritableDatabase();
     }
 }

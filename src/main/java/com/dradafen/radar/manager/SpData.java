@@ -2,6 +2,7 @@ package com.dradafen.radar.manager;
 
 import com.dradafen.radar.App;
 import com.dradafen.radar.common.data.SPUtil;
+import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.HomeModel;
 import com.dradafen.radar.iot.model.RoomModel;
 
@@ -259,13 +260,17 @@ public class SpData {
     }
 
     /**
-     * The counter steps through 0x02BD..0x03E7 and wraps to 0x02BD. With no current home, 0x02BD
-     * is returned without saving.
+     * The counter steps through 0x02BD..0x03E7 and wraps to 0x02BD. It moves on only once a device
+     * of the home holds the current address, so the address sent and the one saved are the same.
+     * With no current home, 0x02BD is returned without saving.
      */
     public int getDeviceClashMeshAddress() {
         HomeModel nowHome = HomeDataManager.getInstance().getHomeCurrent();
         if (nowHome == null) {
             return 0x02BD;
+        }
+        if (nowHome.getCashAddress() >= 0x02BD && DB.getInstance().query(DeviceModel.class, "homeId = ? AND localDid = ?", nowHome.getHomeId(), nowHome.getCashAddress()).isEmpty()) {
+            return nowHome.getCashAddress();
         }
         int newIndex = nowHome.getCashAddress() + 1;
         if (newIndex > 0x03E7) {

@@ -235,6 +235,17 @@ public class AppHelper {
         return list;
     }
 
+    // 分组设备数量描述：成员数与在线数
+    public static String getGroupStateDescription(GroupModel group) {
+        int online = 0;
+        for (DeviceModel device : getDevicesInGroup(group)) {
+            if (device != null && isDeviceOnLine(device)) {
+                online++;
+            }
+        }
+        return App.getApp().getString(R.string.group_state_description, group.getGroupDeviceList().size(), online);
+    }
+
     public static boolean isBleMeshDevice(int id) {
         return DeviceDataManager.getInstance().getDeviceForId(id).isMeshDevice();
     }

@@ -1,6 +1,7 @@
 package com.dradafen.radar.iot.http;
 
 import com.dradafen.radar.App;
+import com.dradafen.radar.common.Error;
 import com.dradafen.radar.common.GsonUtils;
 import com.dradafen.radar.common.MD5;
 import com.dradafen.radar.common.app.AppHelper;

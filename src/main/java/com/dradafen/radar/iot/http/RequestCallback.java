@@ -2,6 +2,7 @@ package com.dradafen.radar.iot.http;
 
 import android.text.TextUtils;
 
+import com.dradafen.radar.common.Error;
 import com.telink.ble.mesh.util.LogUtil;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -1,4 +1,4 @@
-package com.dradafen.radar.iot.http;
+package com.dradafen.radar.common;
 
 public enum Error {
 
@@ -40,6 +40,8 @@ public enum Error {
     ERROR_118(118, "数据已存在"),
 
     ERROR_119(119, "数据不存在"),
+
+    ERROR_120(120, "内存已超过最大限制"),
 
 
     /**

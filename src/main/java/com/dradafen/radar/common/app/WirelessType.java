@@ -1,0 +1,5 @@
+package com.dradafen.radar.common.app;
+
+public enum WirelessType {
+    WIFI, BLE_MESH
+}
