@@ -19,6 +19,6 @@ public class App extends LitePalApplication {
         sApp = this;
         registerActivityLifecycleCallbacks(AppManager.getInstance());
         // the database opens before any data manager loads from it
-        DB.getInstance().getWritableDatabase();
+        DB.open(this);
     }
 }

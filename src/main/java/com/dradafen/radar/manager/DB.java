@@ -30,13 +30,17 @@ public class DB extends SQLiteOpenHelper {
         super(context, "radar.db", null, 1);
     }
 
+    /**
+     * Opens the app's database (App.onCreate, before any data manager loads).
+     */
+    public static synchronized void open(Context context) {
+        instance = new DB(context.getApplicationContext());
+        instance.getWritableDatabase();
+    }
+
     public static DB getInstance() {
         if (instance == null) {
-            synchronized (DB.class) {
-                if (instance == null) {
-                    instance = new DB(App.getApp());
-                }
-            }
+            open(App.getApp());
         }
         return instance;
     }

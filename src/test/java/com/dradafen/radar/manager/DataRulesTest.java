@@ -1,0 +1,79 @@
+package com.dradafen.radar.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dradafen.radar.iot.model.DeviceModel;
+import com.dradafen.radar.iot.model.HomeModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Rules the data jobs rest on: save() insert-then-update, group-address allocation and its wrap per group type,
+ * the clash-address range.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataRulesTest {
+
+    private HomeModel home;
+
+    @Before
+    public void setUp() {
+        HomeDataManager.getInstance().clear();
+        home = HomeModel.build(1, "我的空间");
+        HomeDataManager.getInstance().addHome(home);
+    }
+
+    @Test
+    public void saveInsertsOnceThenUpdatesTheRow() {
+        int id = home.getId();
+        assertTrue(id > 0);
+        home.setHomeName("车库");
+        home.save();
+        assertEquals(id, home.getId());
+        List<HomeModel> rows = DB.getInstance().query(HomeModel.class, null);
+        assertEquals(1, rows.size());
+        assertEquals("车库", rows.get(0).getHomeName());
+    }
+
+    @Test
+    public void groupAddressesCountPerTypeWrapAndPersist() {
+        SpData sp = SpData.getInstance();
+        assertEquals(0xC001, sp.getGroupAddressIndex(1));
+        assertEquals(0xD001, sp.getGroupAddressIndex(4));
+        assertEquals(0xE001, sp.getGroupAddressIndex(5));
+        assertEquals(0xC002, sp.getGroupAddressIndex(1));
+        home.setNormalGroupAddress(0xC800);
+        home.setLinkGroupAddress(0xD800);
+        home.setRoadGroupAddress(0xE800);
+        assertEquals(0xC001, sp.getGroupAddressIndex(1));
+        assertEquals(0xD001, sp.getGroupAddressIndex(4));
+        assertEquals(0xE001, sp.getGroupAddressIndex(5));
+        HomeDataManager.getInstance().clear();
+        HomeModel reloaded = HomeDataManager.getInstance().getHomeCurrent();
+        assertEquals(0xC001, reloaded.getNormalGroupAddress());
+        assertEquals(0xE001, reloaded.getRoadGroupAddress());
+    }
+
+    @Test
+    public void clashAddressHoldsUntilADeviceTakesItThenWrapsInRange() {
+        SpData sp = SpData.getInstance();
+        int sent = sp.getDeviceClashMeshAddress();
+        assertEquals(0x02BD, sent);
+        assertEquals(sent, sp.getDeviceClashMeshAddress());
+        DeviceModel device = new DeviceModel();
+        device.setHomeId(1);
+        device.setLocalDid(sent);
+        device.save();
+        assertEquals(0x02BE, sp.getDeviceClashMeshAddress());
+        home.setCashAddress(0x03E7);
+        device.setLocalDid(0x03E7);
+        device.save();
+        assertEquals(0x02BD, sp.getDeviceClashMeshAddress());
+    }
+}
