@@ -1,0 +1,4 @@
+package com.dradafen.radar.common.manifest;
+
+public class CmdExecuteModel extends BaseCmdModel {
+}

@@ -1,0 +1,6 @@
+package com.dradafen.radar.common.manifest;
+
+import java.io.Serializable;
+
+public class SceneState implements Serializable {
+}
