@@ -1,0 +1,16 @@
+/*
+ * Stand-in for FastBle's BleNotifyCallback (the library can't be had here): notifications of a characteristic,
+ * on the main looper.
+ */
+package com.clj.fastble.callback;
+
+import com.clj.fastble.exception.BleException;
+
+public abstract class BleNotifyCallback {
+
+    public abstract void onNotifySuccess();
+
+    public abstract void onNotifyFailure(BleException exception);
+
+    public abstract void onCharacteristicChanged(byte[] data);
+}
