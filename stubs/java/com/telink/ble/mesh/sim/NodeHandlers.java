@@ -39,6 +39,7 @@ public final class NodeHandlers {
             node.reset();
             return new byte[0];
         });
+        LightAnswers.register();
     }
 
     private NodeHandlers() {

@@ -179,7 +179,7 @@ public class SceneEditActivity extends BaseControlActivity {
                     mModel.setSleepTime2(data[4] & 0xff);
                     mModel.setSleepLum2(data[5] & 0xff);
                     mModel.setCloseSpeed(data[6] & 0x0F);
-                    mModel.setOpenSpeed(data[6] & 0xF0);
+                    mModel.setOpenSpeed((data[6] & 0xF0) >> 4);
 
                     // The reply may arrive off the main thread, so view updates are posted to the
                     // UI thread.

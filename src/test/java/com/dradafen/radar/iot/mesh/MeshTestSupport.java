@@ -1,0 +1,104 @@
+package com.dradafen.radar.iot.mesh;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.clj.fastble.data.BleDevice;
+import com.dradafen.radar.iot.AddBleDeviceManager;
+import com.dradafen.radar.iot.OnTaskListener;
+import com.dradafen.radar.iot.ResultCallBack;
+import com.dradafen.radar.iot.model.DeviceModel;
+import com.dradafen.radar.iot.model.HomeModel;
+import com.dradafen.radar.manager.DeviceDataManager;
+import com.dradafen.radar.manager.HomeDataManager;
+import com.dradafen.radar.manager.SpData;
+import com.telink.ble.mesh.sim.SimRadio;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared steps of the mesh tests: a fresh simulated radio and home, waiting while the loopers run, and the add flow
+ * of the radar lights as AddBleDeviceActivity runs it.
+ */
+class MeshTestSupport {
+
+    static void freshHome() {
+        SimRadio.setDevicesFile(null);
+        HomeDataManager.getInstance().addHome(HomeModel.build(1, "家"));
+        SpData.getInstance().setHomeId(1);
+        MeshManager.getInstance().init();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            if (condition.call()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** The lights AddBleDeviceManager reports, each created and added to the mesh; then logged in. */
+    static List<DeviceModel> addLights() throws Exception {
+        List<DeviceModel> models = new ArrayList<>();
+        AddBleDeviceManager.getInstance().start(new OnTaskListener() {
+            @Override
+            public void onStep(int step, Object obj) {
+                BleDevice data = (BleDevice) obj;
+                DeviceModel model = DeviceDataManager.getInstance().createDevice(data, MeshManager.getInstance().isLogin());
+                MeshManager.getInstance().addDevice(model);
+                if (!MeshManager.getInstance().isLogin()) {
+                    MeshManager.getInstance().connect(data.getDevice());
+                }
+                models.add(model);
+            }
+
+            @Override
+            public void onSuccess(Object obj) {
+            }
+
+            @Override
+            public void onFail(String code, Object obj) {
+            }
+        });
+        waitFor(() -> models.size() == 3 && MeshManager.getInstance().isLogin());
+        AddBleDeviceManager.getInstance().stop();
+        return models;
+    }
+
+    /** A ResultCallBack that keeps its outcome. */
+    static class Result implements ResultCallBack {
+        volatile boolean done;
+        volatile Object data;
+        volatile String error;
+
+        @Override
+        public void onSuccess(Object data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onError(String errCode, String errMsg) {
+            error = errCode;
+            done = true;
+        }
+
+        Result await() throws Exception {
+            waitFor(() -> done);
+            return this;
+        }
+
+        byte[] bytes() {
+            assertTrue("failed: " + error, error == null);
+            return (byte[]) data;
+        }
+    }
+}
