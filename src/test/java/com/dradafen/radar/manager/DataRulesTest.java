@@ -24,21 +24,22 @@ public class DataRulesTest {
 
     @Before
     public void setUp() {
-        HomeDataManager.getInstance().clear();
-        home = HomeModel.build(1, "我的空间");
-        HomeDataManager.getInstance().addHome(home);
+        // the default home that the first start made
+        home = HomeDataManager.getInstance().getHomeCurrent();
     }
 
     @Test
     public void saveInsertsOnceThenUpdatesTheRow() {
-        int id = home.getId();
+        HomeModel model = HomeModel.build(2, "车库");
+        model.save();
+        int id = model.getId();
         assertTrue(id > 0);
-        home.setHomeName("车库");
-        home.save();
-        assertEquals(id, home.getId());
-        List<HomeModel> rows = DB.getInstance().query(HomeModel.class, null);
+        model.setHomeName("仓库");
+        model.save();
+        assertEquals(id, model.getId());
+        List<HomeModel> rows = DB.getInstance().query(HomeModel.class, "homeId = ?", 2);
         assertEquals(1, rows.size());
-        assertEquals("车库", rows.get(0).getHomeName());
+        assertEquals("仓库", rows.get(0).getHomeName());
     }
 
     @Test
