@@ -3,7 +3,9 @@ package com.dradafen.radar.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dradafen.radar.iot.mesh.MeshSubscribe;
 import com.dradafen.radar.iot.model.DeviceModel;
+import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.iot.model.HomeModel;
 
 import org.junit.Before;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -76,5 +79,37 @@ public class DataRulesTest {
         device.setLocalDid(0x03E7);
         device.save();
         assertEquals(0x02BD, sp.getDeviceClashMeshAddress());
+    }
+
+    private static MeshSubscribe.GroupSub sub(int meshAddress, int subType, boolean ok) {
+        MeshSubscribe.GroupSub sub = new MeshSubscribe.GroupSub(0xC001, meshAddress, subType);
+        sub.subResult = ok;
+        return sub;
+    }
+
+    @Test
+    public void groupMembersFollowTheSubscriptionResults() {
+        for (int did : new int[]{101, 102, 103}) {
+            DeviceModel device = new DeviceModel();
+            device.setDeviceId(did);
+            device.setLocalDid(did);
+            device.setHomeId(1);
+            DeviceDataManager.getInstance().addDevice(device);
+        }
+        GroupModel group = GroupDataManager.getInstance().createGroup("普通组1", 0xC001,
+                Arrays.asList(sub(101, 0, true), sub(102, 0, false), sub(103, 0, true)), 1);
+        assertEquals(1, group.getGroupDeviceList().get(0).getGroupDeviceStatus());
+        assertEquals(2, group.getGroupDeviceList().get(1).getGroupDeviceStatus());
+        // repair only touches the status of members; a failed delete keeps the member, a done one drops it
+        group.updateDeviceListState(Arrays.asList(sub(102, 0, true), sub(999, 0, true)));
+        group.updateDeviceList(Arrays.asList(sub(101, 1, false), sub(103, 1, true)));
+        assertEquals(2, group.getGroupDeviceList().size());
+        assertEquals(4, group.getGroupDeviceList().get(0).getGroupDeviceStatus());
+        assertEquals(1, group.getGroupDeviceList().get(1).getGroupDeviceStatus());
+        GroupDataManager.getInstance().removeDevice(101);
+        GroupDataManager.getInstance().clear();
+        List<GroupModel> groups = GroupDataManager.getInstance().getGroupList();
+        assertEquals(1, groups.get(0).getGroupDeviceList().size());
+        assertEquals(102, groups.get(0).getGroupDeviceList().get(0).getDid());
     }
 }
