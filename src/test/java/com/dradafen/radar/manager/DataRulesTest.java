@@ -3,7 +3,9 @@ package com.dradafen.radar.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dradafen.radar.iot.mesh.MeshSubscribe;
 import com.dradafen.radar.iot.model.DeviceModel;
+import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.iot.model.HomeModel;
 
 import org.junit.Before;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -24,21 +27,22 @@ public class DataRulesTest {
 
     @Before
     public void setUp() {
-        HomeDataManager.getInstance().clear();
-        home = HomeModel.build(1, "我的空间");
-        HomeDataManager.getInstance().addHome(home);
+        // the default home that the first start made
+        home = HomeDataManager.getInstance().getHomeCurrent();
     }
 
     @Test
     public void saveInsertsOnceThenUpdatesTheRow() {
-        int id = home.getId();
+        HomeModel model = HomeModel.build(2, "车库");
+        model.save();
+        int id = model.getId();
         assertTrue(id > 0);
-        home.setHomeName("车库");
-        home.save();
-        assertEquals(id, home.getId());
-        List<HomeModel> rows = DB.getInstance().query(HomeModel.class, null);
+        model.setHomeName("仓库");
+        model.save();
+        assertEquals(id, model.getId());
+        List<HomeModel> rows = DB.getInstance().query(HomeModel.class, "homeId = ?", 2);
         assertEquals(1, rows.size());
-        assertEquals("车库", rows.get(0).getHomeName());
+        assertEquals("仓库", rows.get(0).getHomeName());
     }
 
     @Test
@@ -75,5 +79,37 @@ public class DataRulesTest {
         device.setLocalDid(0x03E7);
         device.save();
         assertEquals(0x02BD, sp.getDeviceClashMeshAddress());
+    }
+
+    private static MeshSubscribe.GroupSub sub(int meshAddress, int subType, boolean ok) {
+        MeshSubscribe.GroupSub sub = new MeshSubscribe.GroupSub(0xC001, meshAddress, subType);
+        sub.subResult = ok;
+        return sub;
+    }
+
+    @Test
+    public void groupMembersFollowTheSubscriptionResults() {
+        for (int did : new int[]{101, 102, 103}) {
+            DeviceModel device = new DeviceModel();
+            device.setDeviceId(did);
+            device.setLocalDid(did);
+            device.setHomeId(1);
+            DeviceDataManager.getInstance().addDevice(device);
+        }
+        GroupModel group = GroupDataManager.getInstance().createGroup("普通组1", 0xC001,
+                Arrays.asList(sub(101, 0, true), sub(102, 0, false), sub(103, 0, true)), 1);
+        assertEquals(1, group.getGroupDeviceList().get(0).getGroupDeviceStatus());
+        assertEquals(2, group.getGroupDeviceList().get(1).getGroupDeviceStatus());
+        // repair only touches the status of members; a failed delete keeps the member, a done one drops it
+        group.updateDeviceListState(Arrays.asList(sub(102, 0, true), sub(999, 0, true)));
+        group.updateDeviceList(Arrays.asList(sub(101, 1, false), sub(103, 1, true)));
+        assertEquals(2, group.getGroupDeviceList().size());
+        assertEquals(4, group.getGroupDeviceList().get(0).getGroupDeviceStatus());
+        assertEquals(1, group.getGroupDeviceList().get(1).getGroupDeviceStatus());
+        GroupDataManager.getInstance().removeDevice(101);
+        GroupDataManager.getInstance().clear();
+        List<GroupModel> groups = GroupDataManager.getInstance().getGroupList();
+        assertEquals(1, groups.get(0).getGroupDeviceList().size());
+        assertEquals(102, groups.get(0).getGroupDeviceList().get(0).getDid());
     }
 }
