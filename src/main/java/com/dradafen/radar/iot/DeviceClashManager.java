@@ -102,9 +102,10 @@ public class DeviceClashManager {
         if (sameList.size() > 0) {
             DeviceModel deviceModel = sameList.get(0);
             int meshAddress = SpData.getInstance().getDeviceClashMeshAddress();
-            MeshDeviceHelper.getInstance().setDeviceMeshAddress(deviceModel.getDeviceId(), deviceModel.getDeviceMac(), meshAddress, mCallBack);
-            // Remembers the clashing address being replaced, which getSameAddress returns.
+            // Remembers the clashing address being replaced, which getSameAddress returns. It is set
+            // before sending, because the reply can come back before the send call returns.
             setSameAddress(deviceModel.getLocalDid());
+            MeshDeviceHelper.getInstance().setDeviceMeshAddress(deviceModel.getDeviceId(), deviceModel.getDeviceMac(), meshAddress, mCallBack);
             LogUtil.d(TAG, "checkSame() called with: meshAddress = [" + meshAddress + "]");
         }
     }

@@ -314,6 +314,9 @@ public class MeshJobsTest {
         firmware[1] = (byte) 0xA5;
         firmware[2] = (byte) 0xFE;
         firmware[3] = (byte) 0xEF;
+        byte[] version = "T5.06.M00.B1330".getBytes();
+        firmware[9] = (byte) (version.length + 1);
+        System.arraycopy(version, 0, firmware, 10, version.length);
         MeshManager.getInstance().startOta(light.getLocalDid(), light.getHandleDeviceMac(), firmware);
         waitFor(() -> log.events.contains(22237));
         EventBus.getDefault().unregister(log);

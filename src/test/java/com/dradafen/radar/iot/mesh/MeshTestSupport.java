@@ -12,6 +12,7 @@ import com.dradafen.radar.iot.ResultCallBack;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.HomeModel;
 import com.dradafen.radar.manager.DeviceDataManager;
+import com.dradafen.radar.manager.GroupDataManager;
 import com.dradafen.radar.manager.HomeDataManager;
 import com.dradafen.radar.manager.SpData;
 import com.telink.ble.mesh.sim.SimRadio;
@@ -29,6 +30,9 @@ class MeshTestSupport {
 
     static void freshHome() {
         SimRadio.setDevicesFile(null);
+        HomeDataManager.getInstance().clear();
+        DeviceDataManager.getInstance().clear();
+        GroupDataManager.getInstance().clear();
         HomeDataManager.getInstance().addHome(HomeModel.build(1, "家"));
         SpData.getInstance().setHomeId(1);
         MeshManager.getInstance().init();
