@@ -6,8 +6,6 @@ package com.telink.ble.mesh.entity;
 
 public class ConnectionFilter {
 
-    public static final int TYPE_MAC_ADDRESS = 1;
-
     private final int type;
     private final String target;
 

@@ -9,8 +9,6 @@ import java.util.Map;
 
 public class MeshConfiguration {
 
-    public int netKeyIndex;
-
     public byte[] networkKey;
 
     /** app key index -> app key */

@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import com.telink.ble.mesh.foundation.Event;
 import com.telink.ble.mesh.foundation.EventHandler;
+import com.telink.ble.mesh.foundation.MeshService;
 import com.telink.ble.mesh.foundation.event.BluetoothEvent;
 import com.telink.ble.mesh.util.LogUtil;
 
@@ -118,9 +119,15 @@ public class SimRadio {
         return bluetoothOn;
     }
 
-    /** Switches the phone's Bluetooth (BluetoothAdapter states 10..13; on only at 12) and posts a BluetoothEvent. */
+    /**
+     * Switches the phone's Bluetooth (BluetoothAdapter states 10..13; on only at 12) and posts a BluetoothEvent;
+     * leaving STATE_ON drops the mesh link.
+     */
     public static void setBluetoothState(int state) {
         get().bluetoothOn = state == BluetoothAdapter.STATE_ON;
+        if (state != BluetoothAdapter.STATE_ON) {
+            MeshService.getInstance().idle(true);
+        }
         post(new BluetoothEvent(state));
     }
 
