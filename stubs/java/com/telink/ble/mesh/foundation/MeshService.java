@@ -120,11 +120,14 @@ public class MeshService {
 
     public String getCurDeviceMac() {
         SimNode node = proxy;
-        return isProxyLogin() ? node.device.mac : "";
+        return loggedIn(node) ? node.device.mac : "";
     }
 
     public boolean isProxyLogin() {
-        SimNode node = proxy;
+        return loggedIn(proxy);
+    }
+
+    private static boolean loggedIn(SimNode node) {
         return node != null && SimRadio.get().isBluetoothOn() && SimRadio.get().inNetwork(node);
     }
 
