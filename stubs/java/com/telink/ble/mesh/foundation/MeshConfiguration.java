@@ -9,6 +9,9 @@ import java.util.Map;
 
 public class MeshConfiguration {
 
+    /** index of the network key */
+    public int netKeyIndex;
+
     public byte[] networkKey;
 
     /** app key index -> app key */
