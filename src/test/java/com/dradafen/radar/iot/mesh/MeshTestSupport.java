@@ -10,11 +10,7 @@ import com.dradafen.radar.iot.AddBleDeviceManager;
 import com.dradafen.radar.iot.OnTaskListener;
 import com.dradafen.radar.iot.ResultCallBack;
 import com.dradafen.radar.iot.model.DeviceModel;
-import com.dradafen.radar.iot.model.HomeModel;
 import com.dradafen.radar.manager.DeviceDataManager;
-import com.dradafen.radar.manager.GroupDataManager;
-import com.dradafen.radar.manager.HomeDataManager;
-import com.dradafen.radar.manager.SpData;
 import com.telink.ble.mesh.sim.SimRadio;
 
 import java.time.Duration;
@@ -28,13 +24,9 @@ import java.util.concurrent.Callable;
  */
 class MeshTestSupport {
 
+    /** App.onCreate made the default home and its mesh; the radio starts afresh and the mesh is set up on it. */
     static void freshHome() {
         SimRadio.setDevicesFile(null);
-        HomeDataManager.getInstance().clear();
-        DeviceDataManager.getInstance().clear();
-        GroupDataManager.getInstance().clear();
-        HomeDataManager.getInstance().addHome(HomeModel.build(1, "家"));
-        SpData.getInstance().setHomeId(1);
         MeshManager.getInstance().init();
     }
 
