@@ -53,15 +53,27 @@ public class DialogRulesTest {
         ShadowLooper.idleMainLooper();
         RecyclerView rv = dialog.findViewById(R.id.rv_room);
         rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 1000);
-        assertEquals(View.INVISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_check).getVisibility());
-        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_check).getVisibility());
+        rv.layout(0, 0, 1000, 10000);
+        int living = positionOf(rv, 101);
+        int garage = positionOf(rv, 102);
+        assertEquals(View.INVISIBLE, rv.findViewHolderForAdapterPosition(living).itemView.findViewById(R.id.item_check).getVisibility());
+        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(garage).itemView.findViewById(R.id.item_check).getVisibility());
 
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rv.findViewHolderForAdapterPosition(living).itemView.performClick();
         assertEquals(1, picked.size());
-        assertEquals(0, picked.get(0)[0]);
+        assertEquals(living, picked.get(0)[0]);
         assertEquals(101, picked.get(0)[1]);
         assertFalse(dialog.isShowing());
+    }
+
+    private static int positionOf(RecyclerView rv, int roomId) {
+        List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (((com.dradafen.radar.activity.bean.ItemBean) data.get(i)).id == roomId) {
+                return i;
+            }
+        }
+        throw new AssertionError("room " + roomId + " not listed");
     }
 
     @Test
