@@ -257,11 +257,11 @@ public class MeshCommandManager {
     }
 
     /**
-     * 5 字节版本：[系列][主版本][MCU 版本][编译号 BE16]，如 05 06 00 02 13 为 T5.06.M00.B531
+     * 5 字节版本，每字节为两位十六进制数字：[系列][主版本][MCU 版本][编译号 2 字节]，如 05 06 00 05 31 为 T5.06.M00.B531
      */
     public static String getBleVersion(byte[] versionBuffer) {
-        return String.format("T%d.%02d.M%02d.B%03d", versionBuffer[0] & 0xFF, versionBuffer[1] & 0xFF,
-                versionBuffer[2] & 0xFF, ((versionBuffer[3] & 0xFF) << 8) | (versionBuffer[4] & 0xFF));
+        return String.format("T%X.%02X.M%02X.B%X%02X", versionBuffer[0] & 0xFF, versionBuffer[1] & 0xFF,
+                versionBuffer[2] & 0xFF, versionBuffer[3] & 0xFF, versionBuffer[4] & 0xFF);
     }
 
     private class Pending {

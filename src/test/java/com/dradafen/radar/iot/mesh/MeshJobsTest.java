@@ -77,7 +77,7 @@ public class MeshJobsTest {
         waitFor(() -> outcome[0] != null);
         BleDevice remote = (BleDevice) outcome[0];
         assertEquals("0002020C000301", remote.getPid());
-        assertEquals("T5.06.M00.B1329", remote.getVersion());
+        assertEquals("T5.06.M00.B531", remote.getVersion());
         long meshId = com.dradafen.radar.common.BitUtil.bytesToLong(MeshManager.getInstance().getMeshId());
         assertTrue(remote.getObj().contains(meshId + ","));
 
@@ -291,8 +291,8 @@ public class MeshJobsTest {
         Result result = new Result();
         MeshCommandManager.getInstance().getVersionInfo(light.getLocalDid(), 2800, result);
         result.await();
-        assertEquals("T5.06.M00.B1329", result.data);
-        assertEquals("T5.06.M00.B1329", DeviceDataManager.getInstance().getDeviceForId(light.getDeviceId()).getDeviceVersion());
+        assertEquals("T5.06.M00.B531", result.data);
+        assertEquals("T5.06.M00.B531", DeviceDataManager.getInstance().getDeviceForId(light.getDeviceId()).getDeviceVersion());
     }
 
     public static class EventLog {
