@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.clj.fastble.callback.BleScanCallback;
+import com.dradafen.radar.activity.BaseControlActivity;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.scan.BleScanRuleConfig;
 import com.dradafen.radar.common.MeshScan;
@@ -197,7 +198,7 @@ public class MeshJobsTest {
     public void switchLightAndGroupOnOff() throws Exception {
         List<DeviceModel> lights = addLights();
         Result off = new Result();
-        MeshDeviceHelper.getInstance().setOnOff(lights.get(0).getDeviceId(), false, off);
+        new BaseControlActivity.ControlModel(lights.get(0).getDeviceId(), 2).setOnOff(false, off);
         assertEquals(MeshDeviceHelper.SUB_ON_OFF, off.await().bytes()[0]);
         assertEquals(0, states(lights.get(0))[2]);
         assertEquals(1, states(lights.get(1))[2]);
@@ -209,11 +210,11 @@ public class MeshJobsTest {
             sub.await().bytes();
         }
         Result groupOff = new Result();
-        MeshGroupHelper.getInstance().setOnOff(group.getGroupId(), false, groupOff);
+        new BaseControlActivity.ControlModel(group.getGroupId(), 1).setOnOff(false, groupOff);
         groupOff.await();
         waitFor(() -> states(lights.get(1))[2] == 0 && states(lights.get(2))[2] == 0);
         Result groupOn = new Result();
-        MeshGroupHelper.getInstance().setOnOff(group.getGroupId(), true, groupOn);
+        new BaseControlActivity.ControlModel(group.getGroupId(), 1).setOnOff(true, groupOn);
         groupOn.await();
         waitFor(() -> states(lights.get(0))[2] == 1 && states(lights.get(2))[2] == 1);
     }
@@ -222,7 +223,7 @@ public class MeshJobsTest {
     public void recallSceneAndReadSceneState() throws Exception {
         DeviceModel light = addLights().get(0);
         Result scene = new Result();
-        MeshDeviceHelper.getInstance().controlScene(light.getDeviceId(), 3, scene);
+        new BaseControlActivity.ControlModel(light.getDeviceId(), 2).controlScene(3, scene);
         scene.await().bytes();
         assertEquals(2, states(light)[1] & 0x0F);
 
