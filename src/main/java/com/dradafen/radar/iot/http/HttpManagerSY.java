@@ -334,7 +334,7 @@ public class HttpManagerSY {
         byte[] data = null;
         try {
             String filePath = getFilePath(fileName);
-            URL getUrl = new URL("http://203.0.113.10:9151/garageLight/version/getVersionFile/" + fileName);
+            URL getUrl = new URL(RetrofitManager.getServiceUrl() + "/garageLight/version/getVersionFile/" + fileName);
 
             URLConnection connection = getUrl.openConnection();
             connection.connect();

@@ -6,6 +6,7 @@ import com.telink.ble.mesh.util.LogUtil;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 
@@ -17,6 +18,9 @@ public class RetrofitManager {
     private HttpLoggingInterceptor loggingInterceptor;
 
     private static String service_url = "http://203.0.113.10:9151";
+
+    /** The setting (a system property) that points the app at another cloud server. */
+    public static final String KEY_SERVICE_URL = "radar.cloud.url";
 
     private int httpTimeout = 15;
 
@@ -35,7 +39,7 @@ public class RetrofitManager {
         loggingInterceptor = new HttpLoggingInterceptor();
         mOkHttpClient = initOkHttp(httpTimeout);
         mRetrofit = new Retrofit.Builder()
-                .baseUrl(service_url)
+                .baseUrl(getServiceUrl())
                 .client(mOkHttpClient)
                 .addConverterFactory(StringConverterFactory.create())
                 .build();
@@ -54,6 +58,10 @@ public class RetrofitManager {
                 .readTimeout(httpTimeOut, TimeUnit.SECONDS)
                 .writeTimeout(httpTimeOut, TimeUnit.SECONDS).
                         build();
+    }
+
+    public static String getServiceUrl() {
+        return System.getProperty(KEY_SERVICE_URL, service_url);
     }
 
     public void reset() {
