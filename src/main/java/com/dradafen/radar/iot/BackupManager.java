@@ -1,6 +1,5 @@
 package com.dradafen.radar.iot;
 
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.dradafen.radar.App;
@@ -120,7 +119,7 @@ public class BackupManager {
     }
 
     /**
-     * Serializes the four tables with MyLitepalGson into smart/mesh.json on external storage,
+     * Serializes the four tables with MyLitepalGson into smart/mesh.json in the app's external files folder,
      * overwriting that file each call, then uploads it. Unlike getBackup, resultCallBack must not
      * be null here.
      */
@@ -131,7 +130,7 @@ public class BackupManager {
         backup.setGroup(GroupDataManager.getInstance().getDBGroupList());
         backup.setDevice(DeviceDataManager.getInstance().getDBDeviceList());
 
-        File extDir = Environment.getExternalStorageDirectory();
+        File extDir = App.getApp().getExternalFilesDir(null);
         String dirPath = extDir.getAbsolutePath() + File.separator + "smart";
         String fileName = "mesh.json";
         File file = FileSystem.writeString(new File(dirPath), fileName, new MyLitepalGson().toJson(backup));
