@@ -5,7 +5,8 @@
  * It keeps its state for real, in memory: registered users (phone, password digest, agent code),
  * tokens, the last backup each user uploaded, and the firmware files of a folder it is given.
  *
- * Start: mvn -q -o compile exec:java -Dexec.mainClass=cloudserver.CloudServer -Dexec.args="8099 stubs/firmware"
+ * Start (after mvn -q -o compile): mvn -q -o exec:java -Dexec.mainClass=cloudserver.CloudServer -Dexec.args="8099 stubs/firmware"
+ * The app reaches it when the system property radar.cloud.url is http://127.0.0.1:8099.
  */
 package cloudserver;
 
