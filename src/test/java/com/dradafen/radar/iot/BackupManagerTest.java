@@ -6,7 +6,6 @@ import com.dradafen.radar.common.data.SPUtil;
 import com.dradafen.radar.iot.http.CloudStandIn;
 import com.dradafen.radar.iot.http.HttpManagerSY;
 import com.dradafen.radar.iot.http.bean.Backup;
-import com.dradafen.radar.iot.mesh.MeshManager;
 import com.dradafen.radar.iot.mesh.MeshSubscribe;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.GroupDevice;
@@ -46,14 +45,7 @@ public class BackupManagerTest {
     public void setUp() throws Exception {
         cloud = new CloudStandIn();
         cloud.bind();
-        // the caches outlive the store of an earlier test, as on logout they are dropped
-        HomeDataManager.getInstance().clear();
-        RoomDataManager.getInstance().clear();
-        DeviceDataManager.getInstance().clear();
-        GroupDataManager.getInstance().clear();
-        HomeDataManager.getInstance().addHome(HomeModel.build(1, "家"));
-        SpData.getInstance().setHomeId(1);
-        MeshManager.getInstance().init();   // gives the home its mesh data
+        // the App's default home, with its mesh data, and one more room
         RoomDataManager.getInstance().addRoom(RoomModel.build(1, 2, "客厅"));
         DeviceModel light = new DeviceModel();
         light.setDeviceId(17);
