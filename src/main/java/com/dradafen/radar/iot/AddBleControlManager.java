@@ -41,8 +41,6 @@ public class AddBleControlManager {
             LogUtil.d(TAG, "start() called with: device = [" + device + "]");
             if (!BleManager.getInstance().isBlueEnable()) {
                 listener.onFail(Error.ERROR_111.getCodeStr(), null);
-            } else if (device.getDid() == 0 || device.getPid() == null || device.getPid().isEmpty()) {
-                listener.onFail(Error.ERROR_116.getCodeStr(), null);
             } else {
                 listener.onSuccess(device);
             }
