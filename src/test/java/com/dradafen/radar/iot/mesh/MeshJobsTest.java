@@ -335,9 +335,9 @@ public class MeshJobsTest {
         result.await();
         assertNull(DeviceDataManager.getInstance().getDeviceForId(light.getDeviceId()));
         assertEquals(2, MeshManager.getInstance().getCurMesh().nodes.size());
-        Result gone = new Result();
-        MeshCommandManager.getInstance().getVersionInfo(light.getLocalDid(), 300, gone);
-        assertEquals("102", gone.await().error);
+        for (com.telink.ble.mesh.sim.SimNode node : com.telink.ble.mesh.sim.SimRadio.get().reached(0xFFFF)) {
+            assertNotEquals(light.getHandleDeviceMac(), node.device.mac);
+        }
     }
 
     @Test
