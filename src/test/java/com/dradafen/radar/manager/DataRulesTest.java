@@ -1,8 +1,13 @@
 package com.dradafen.radar.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dradafen.radar.App;
+import com.dradafen.radar.common.GsonUtils;
+import com.dradafen.radar.common.MyLitepalGson;
+import com.dradafen.radar.common.data.SPUtil;
 import com.dradafen.radar.iot.mesh.MeshSubscribe;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.GroupModel;
@@ -111,5 +116,22 @@ public class DataRulesTest {
         List<GroupModel> groups = GroupDataManager.getInstance().getGroupList();
         assertEquals(1, groups.get(0).getGroupDeviceList().size());
         assertEquals(102, groups.get(0).getGroupDeviceList().get(0).getDid());
+    }
+
+    @Test
+    public void restoreInsertsBackedUpModelsAndKeepsTheSettings() {
+        String json = new MyLitepalGson().toJson(home);
+        assertFalse(json.contains("\"id\""));
+        HomeModel restored = GsonUtils.getGson().fromJson(json, HomeModel.class);
+        HomeDataManager.getInstance().clearDB();
+        HomeDataManager.getInstance().updateHomeList(Arrays.asList(restored));
+        assertTrue(restored.getId() > 0);
+        assertEquals(1, DB.getInstance().query(HomeModel.class, null).size());
+
+        SpData.getInstance().setToken("t1");
+        SpData.getInstance().setHomeId(7);
+        SPUtil.clear(App.getApp());
+        assertEquals("t1", SpData.getInstance().getToken());
+        assertEquals(1, SpData.getInstance().getHomeId());
     }
 }
