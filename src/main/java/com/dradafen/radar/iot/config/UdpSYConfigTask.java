@@ -17,7 +17,7 @@ public class UdpSYConfigTask extends HandlerThread {
     private int infoTime = 90 * 1000;
     private int infoSpace = 500;
     private int infoPort = 13859;
-    private String infoIp = "255.255.255.255";
+    private String infoIp = System.getProperty("radar.lan.broadcast", "255.255.255.255");
 
     private Handler handler;
     private String ssid;

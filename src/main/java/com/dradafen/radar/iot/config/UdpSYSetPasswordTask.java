@@ -15,7 +15,7 @@ public class UdpSYSetPasswordTask extends HandlerThread {
     private int setIdTime = 20 * 1000;
     private int setIdSpace = 500;
     private int setIdPort = 13859;
-    private String setIdIp = "255.255.255.255";
+    private String setIdIp = System.getProperty("radar.lan.broadcast", "255.255.255.255");
 
     private Handler handler;
     private String deviceId;
