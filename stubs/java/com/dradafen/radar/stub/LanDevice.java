@@ -20,7 +20,8 @@ import java.net.InetSocketAddress;
  * - a discovery frame whose product type/subtype (or device ssid) matches it: its device id, pid and name;
  * - a set-password frame for its device id: result 0.
  * Start it in-process with LanDevice.start(deviceId, pid), or from the shell:
- * mvn -q -o compile exec:java -Dexec.mainClass=com.dradafen.radar.stub.LanDevice -Dexec.args="305419896 00020412000101"
+ * mvn -q -o compile exec:java -Dexec.mainClass=com.dradafen.radar.stub.LanDevice
+ * (device id 305419896, pid 00020412000101; others with -Dlan.device.id=... -Dlan.device.pid=...)
  */
 public class LanDevice implements Runnable, Closeable {
 
@@ -101,8 +102,10 @@ public class LanDevice implements Runnable, Closeable {
     }
 
     public static void main(String[] args) throws IOException {
-        LanDevice device = new LanDevice(Integer.parseInt(args[0]), args[1]);
-        System.out.println("LanDevice " + args[0] + " " + args[1] + " on 127.0.0.1:" + PORT);
+        String deviceId = System.getProperty("lan.device.id", "305419896");
+        String pid = System.getProperty("lan.device.pid", "00020412000101");
+        LanDevice device = new LanDevice(Integer.parseInt(deviceId), pid);
+        System.out.println("LanDevice " + deviceId + " " + pid + " on 127.0.0.1:" + PORT);
         device.run();
     }
 }
