@@ -127,7 +127,7 @@ public class DeviceActivator {
         String pid = info.get("pid").getAsString();
         String productList = mParameters.getActivateProductList();
         synchronized (this) {
-            if (mConfigTask == null || (!TextUtils.isEmpty(productList) && !productList.contains(pid))) {
+            if (mConfigTask == null || (!TextUtils.isEmpty(productList) && !Arrays.asList(productList.split(",")).contains(pid))) {
                 return;
             }
             LogUtil.d(TAG, "找到设备 " + info);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,5 +86,7 @@ public class DeviceActivatorTest {
         activator.stopActivate();
         assertEquals(Error.ERROR_102.getCode(), errorCode);
         assertTrue(steps.isEmpty());
+        // the failure stopped the app's UDP listener: its port is free again
+        new DatagramSocket(13869).close();
     }
 }
