@@ -74,8 +74,10 @@ public class DeviceActivatorTest {
             device.close();
         }
         assertEquals(Arrays.asList(1, 2), steps);
-        DeviceModel saved = DeviceDataManager.getInstance().getDeviceForId(305419896);
-        assertEquals("00020414000101", saved.getProductId());
+        List<DeviceModel> saved = DeviceDataManager.getInstance().getDBDeviceList();
+        assertEquals(1, saved.size());
+        assertEquals(305419896, saved.get(0).getDeviceId());
+        assertEquals("00020414000101", saved.get(0).getProductId());
     }
 
     @Test
