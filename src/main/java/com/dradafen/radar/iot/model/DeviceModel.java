@@ -104,10 +104,6 @@ public class DeviceModel {
         return bleMcuVersion;
     }
 
-    public void setBleMcuVersion(String bleMcuVersion) {
-        this.bleMcuVersion = bleMcuVersion;
-    }
-
     public int getRoomId() {
         return roomId;
     }

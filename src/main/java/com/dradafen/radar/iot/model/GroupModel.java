@@ -138,10 +138,6 @@ public class GroupModel {
         this.roomId = roomId;
     }
 
-    public int getHomeId() {
-        return homeId;
-    }
-
     public void setHomeId(int homeId) {
         this.homeId = homeId;
     }
