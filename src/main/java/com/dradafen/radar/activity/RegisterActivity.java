@@ -181,12 +181,12 @@ public class RegisterActivity extends BaseActionActivity {
             @Override
             public void onSuccess(Object data) {
                 dismissProgress();
-                // The trimmed account is cached under the user-account key before LoginActivity
+                // The trimmed account is cached under the user-account key before SafeActivity
                 // opens. finish() then removes the register page from the back stack.
                 SPUtil.putSetting(CacheKeys.getUserAccountCacheKey(), account);
                 ToastUtils.show(getString(R.string.x0488));
                 // 跳转到登录页
-                startActivity(new Intent(mContext, LoginActivity.class));
+                startActivity(new Intent(mContext, SafeActivity.class));
                 finish();
             }
 

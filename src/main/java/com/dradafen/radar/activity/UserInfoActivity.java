@@ -75,7 +75,7 @@ public class UserInfoActivity extends BaseActionActivity {
                         //保存 登出当前账户标志位
                         SPUtil.putSetting(CacheKeys.getLoginSuccessKey(), false);
                         // Every open activity is finished, then the user, device, group, home and
-                        // room caches are emptied and the mesh is torn down before LoginActivity
+                        // room caches are emptied and the mesh is torn down before SafeActivity (the login form)
                         // opens.
                         AppManager.getInstance().finishAllActivity();
 
@@ -86,7 +86,7 @@ public class UserInfoActivity extends BaseActionActivity {
                         RoomDataManager.getInstance().clear();
                         MeshManager.getInstance().onDestroy();
 
-                        startActivity(LoginActivity.class);
+                        startActivity(SafeActivity.class);
                     }
 
                     @Override
