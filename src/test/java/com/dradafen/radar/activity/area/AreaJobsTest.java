@@ -3,13 +3,13 @@ package com.dradafen.radar.activity.area;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dradafen.radar.activity.ScreenDriver.answerEditDialog;
+import static com.dradafen.radar.activity.ScreenDriver.confirmDialog;
+import static com.dradafen.radar.activity.ScreenDriver.tap;
+import static com.dradafen.radar.activity.ScreenDriver.tapRow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradafen.radar.R;
 import com.dradafen.radar.activity.base.BaseActionActivity;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,28 +32,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaJobsTest {
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tapRow(RecyclerView rv, int position) {
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
-    /** Types into the AlertEditDialog shown last and taps OK. */
-    static void answerEditDialog(String text) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.alert_edit)).setText(text);
-        dialog.findViewById(R.id.alert_ok).performClick();
-        idle();
-    }
-
-    static void tap(android.app.Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
 
     @Test
     public void addAreaWithThreeRoomsFromTheAreaList() {
@@ -91,8 +68,7 @@ public class AreaJobsTest {
         assertEquals("仓库", HomeDataManager.getInstance().getHomeForId(homeId).getHomeName());
 
         tap(info, R.id.bt_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_ok).performClick();
-        idle();
+        confirmDialog();
         assertNull(HomeDataManager.getInstance().getHomeForId(homeId));
         assertEquals(1, HomeDataManager.getInstance().getHomeList().size());
         assertTrue(info.isFinishing());
