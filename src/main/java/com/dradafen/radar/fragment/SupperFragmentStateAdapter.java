@@ -30,24 +30,24 @@ public class SupperFragmentStateAdapter extends GuideFragmentStateAdapter {
      */
     @Override
     public void init() {
-        mFragmentList.clear();
+        getFragmentList().clear();
         List<RoomModel> roomList = RoomDataManager.getInstance().getRoomList();
         int index = 0;
         for (RoomModel roomModel : roomList) {
-            mFragmentList.add(DeviceListFragment.newInstance(roomModel.getRoomId(), index));
+            getFragmentList().add(DeviceListFragment.newInstance(roomModel.getRoomId(), index));
             index++;
         }
-        LogUtil.d(TAG, "init() called mFragmentList.size()=" + mFragmentList.size());
+        LogUtil.d(TAG, "init() called getFragmentList().size()=" + getFragmentList().size());
     }
 
     /**
      * 获取指定下标的房间Id
      */
     public int getItemRid(int index) {
-        if (index < 0 || index >= mFragmentList.size()) {
+        if (index < 0 || index >= getFragmentList().size()) {
             return 0;
         }
-        Bundle arguments = mFragmentList.get(index).getArguments();
+        Bundle arguments = getFragmentList().get(index).getArguments();
         return arguments == null ? 0 : arguments.getInt("fragment_room_id", 0);
     }
 
@@ -57,10 +57,10 @@ public class SupperFragmentStateAdapter extends GuideFragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        Fragment fragment = mFragmentList.get(position);
+        Fragment fragment = getFragmentList().get(position);
         if (fragment.getLifecycle().getCurrentState() != Lifecycle.State.INITIALIZED) {
             fragment = DeviceListFragment.newInstance(getItemRid(position), position);
-            mFragmentList.set(position, fragment);
+            getFragmentList().set(position, fragment);
         }
         return fragment;
     }
@@ -72,7 +72,7 @@ public class SupperFragmentStateAdapter extends GuideFragmentStateAdapter {
 
     @Override
     public boolean containsItem(long itemId) {
-        for (int i = 0; i < mFragmentList.size(); i++) {
+        for (int i = 0; i < getFragmentList().size(); i++) {
             if (getItemRid(i) == itemId) {
                 return true;
             }
