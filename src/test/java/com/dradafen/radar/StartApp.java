@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradafen.radar.activity.MainActivity;
+import com.dradafen.radar.iot.http.RetrofitManager;
+import com.telink.ble.mesh.sim.SimRadio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("cloud: " + RetrofitManager.getServiceUrl()
+                + "  devices: " + new File(System.getProperty(SimRadio.DEVICES_PROPERTY, SimRadio.DEVICES_DEFAULT)).getAbsolutePath());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         Dialog privacy = ShadowDialog.getLatestDialog();
