@@ -108,7 +108,7 @@ public class DeviceUpdateActivity extends BaseActionActivity {
         // With no cached version the labels stay unset, and tapping rlItem does nothing because of
         // the null check in the listener.
         mVersion = VersionHelper.getInstance().getVersion();
-        if (mVersion == null) {
+        if (mVersion == null || curDevice == null) {
             return;
         }
         tvVersionNow.setText(mVersion.getVersionName());

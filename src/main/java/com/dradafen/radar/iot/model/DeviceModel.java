@@ -152,6 +152,10 @@ public class DeviceModel {
         this.createTime = createTime;
     }
 
+    public String getNetKeyList() {
+        return netKeyList;
+    }
+
     public void setNetKeyList(String netKeyList) {
         this.netKeyList = netKeyList;
     }

@@ -106,6 +106,7 @@ public class RadarLightActivity extends BaseControlActivity {
     protected void initVariables() {
         if (mIControlModel.getModel() == null) {
             finish();
+            return;
         }
         // A control type of 1 means the model is a GroupModel; 2 is handled as a single device
         // elsewhere in this class.
@@ -293,6 +294,8 @@ public class RadarLightActivity extends BaseControlActivity {
 
     @Override
     protected void initListener() {
+        if (mAdapter == null)
+            return;
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             ItemBean sceneModel = mAdapter.getItem(position);
             // Id 0 marks the add entry appended in getItemBean. Tapping it builds a default scene
