@@ -18,10 +18,13 @@ import com.dradafen.radar.R;
 import com.dradafen.radar.activity.ScreenDriver;
 import com.dradafen.radar.iot.ViewDataHelper;
 import com.dradafen.radar.iot.mesh.MeshManager;
+import com.dradafen.radar.iot.mesh.MeshSubscribe;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.manager.DeviceDataManager;
+import com.dradafen.radar.iot.model.HomeModel;
 import com.dradafen.radar.manager.GroupDataManager;
+import com.dradafen.radar.manager.HomeDataManager;
 import com.dradafen.radar.manager.RoomDataManager;
 import com.dradafen.radar.manager.SpData;
 import com.dradafen.radar.stub.LanDevice;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -50,8 +54,17 @@ public class AddJobsTest {
     @Before
     public void setUp() throws Exception {
         SimRadio.setDevicesFile(null);
+        HomeDataManager.getInstance().clear();
+        DeviceDataManager.getInstance().clear();
+        GroupDataManager.getInstance().clear();
+        HomeDataManager.getInstance().addHome(HomeModel.build(1, "家"));
+        SpData.getInstance().setHomeId(1);
         MeshManager.getInstance().init();
         ScreenDriver.forgetTaps();
+        // Robolectric quits a test's looper threads at its end: the next test gets a new subscriber thread.
+        Field subscriber = MeshSubscribe.class.getDeclaredField("instance");
+        subscriber.setAccessible(true);
+        subscriber.set(null, null);
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
