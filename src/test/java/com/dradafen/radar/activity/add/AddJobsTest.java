@@ -1,6 +1,7 @@
 package com.dradafen.radar.activity.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,14 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradafen.radar.R;
+import com.dradafen.radar.activity.MainActivity;
+import com.dradafen.radar.common.data.SPUtil;
 import com.dradafen.radar.activity.ScreenDriver;
 import com.dradafen.radar.iot.ViewDataHelper;
 import com.dradafen.radar.iot.mesh.MeshManager;
@@ -173,5 +177,16 @@ public class AddJobsTest {
         } finally {
             device.close();
         }
+    }
+
+    @Test
+    public void refusesLightsBeforeARemoteIsAdded() throws Exception {
+        SPUtil.putSetting(MainActivity.KEY_PRIVACY_AGREED, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScreenDriver.tap(main, R.id.iv_add);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ScreenDriver.tap(popup.getContentView().findViewById(R.id.item_2));
+        assertEquals("请先添加红外遥控器", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
