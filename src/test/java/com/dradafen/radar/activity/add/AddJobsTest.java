@@ -34,6 +34,7 @@ import com.dradafen.radar.manager.SpData;
 import com.dradafen.radar.stub.LanDevice;
 import com.telink.ble.mesh.sim.SimRadio;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.DatagramSocket;
+import java.net.SocketException;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -65,7 +68,12 @@ public class AddJobsTest {
         SpData.getInstance().setHomeId(1);
         MeshManager.getInstance().init();
         ScreenDriver.forgetTaps();
-        // Robolectric quits a test's looper threads at its end: the next test gets a new subscriber thread.
+        newSubscriber();
+    }
+
+    /** Robolectric quits a test's looper threads at its end: each test (and the next class) gets a new subscriber. */
+    @After
+    public void newSubscriber() throws Exception {
         Field subscriber = MeshSubscribe.class.getDeclaredField("instance");
         subscriber.setAccessible(true);
         subscriber.set(null, null);
@@ -174,6 +182,14 @@ public class AddJobsTest {
             assertEquals("00020412000101", DeviceDataManager.getInstance().getDeviceForId(305419896).getProductId());
             ScreenDriver.tap(activity, R.id.bt_fun2);
             assertTrue(activity.isFinishing());
+            // the screen stopped the app's UDP listener: its port is free again
+            waitFor(() -> {
+                try (DatagramSocket socket = new DatagramSocket(13869)) {
+                    return true;
+                } catch (SocketException e) {
+                    return false;
+                }
+            });
         } finally {
             device.close();
         }

@@ -37,6 +37,7 @@ import com.dradafen.radar.ui.tablayout.TabLayout;
 import com.telink.ble.mesh.sim.SimNode;
 import com.telink.ble.mesh.sim.SimRadio;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,10 +70,7 @@ public class GroupJobsTest {
         SpData.getInstance().setHomeId(1);
         MeshManager.getInstance().init();
         ScreenDriver.forgetTaps();
-        // Robolectric quits a test's looper threads at its end: the next test gets a new subscriber thread.
-        Field subscriber = MeshSubscribe.class.getDeclaredField("instance");
-        subscriber.setAccessible(true);
-        subscriber.set(null, null);
+        newSubscriber();
         AddBleDeviceManager.getInstance().start(new OnTaskListener() {
             @Override
             public void onStep(int step, Object obj) {
@@ -95,6 +93,14 @@ public class GroupJobsTest {
         });
         waitFor(() -> lights.size() == 3 && MeshManager.getInstance().isLogin());
         AddBleDeviceManager.getInstance().stop();
+    }
+
+    /** Robolectric quits a test's looper threads at its end: each test (and the next class) gets a new subscriber. */
+    @After
+    public void newSubscriber() throws Exception {
+        Field subscriber = MeshSubscribe.class.getDeclaredField("instance");
+        subscriber.setAccessible(true);
+        subscriber.set(null, null);
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
