@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,6 +51,8 @@ import java.net.SocketException;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -57,6 +61,15 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddJobsTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Opens a screen; it is destroyed after the test, as leaving it would. */
+    private <T extends Activity> T open(Class<T> cls) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls).setup();
+        screens.add(screen);
+        return screen.get();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -73,6 +86,13 @@ public class AddJobsTest {
 
     /** Robolectric quits a test's looper threads at its end: each test (and the next class) gets a new subscriber. */
     @After
+    public void closeScreens() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+        newSubscriber();
+    }
+
     public void newSubscriber() throws Exception {
         Field subscriber = MeshSubscribe.class.getDeclaredField("instance");
         subscriber.setAccessible(true);
@@ -104,7 +124,7 @@ public class AddJobsTest {
 
     @Test
     public void addsTheIrRemote() throws Exception {
-        AddRemoteControlActivity activity = Robolectric.buildActivity(AddRemoteControlActivity.class).setup().get();
+        AddRemoteControlActivity activity = open(AddRemoteControlActivity.class);
         ScreenDriver.tap(activity, R.id.bt_next);
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         DeviceModel remote = DeviceDataManager.getInstance().getDeviceForId(16001);
@@ -123,7 +143,7 @@ public class AddJobsTest {
         MeshManager.getInstance().init();
         int roomId = RoomDataManager.getInstance().getMaxId() + 1;
         RoomDataManager.getInstance().updateRoomInfo(SpData.getInstance().getHomeId(), roomId, "车库", true);
-        AddBleDeviceActivity activity = Robolectric.buildActivity(AddBleDeviceActivity.class).setup().get();
+        AddBleDeviceActivity activity = open(AddBleDeviceActivity.class);
         View found = activity.findViewById(R.id.rv_device);
         waitFor(() -> listSize(found) == 2 && MeshManager.getInstance().isLogin());
         assertEquals("已成功添加2个设备", ((android.widget.TextView) activity.findViewById(R.id.tv_guide)).getText().toString());
@@ -155,11 +175,11 @@ public class AddJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ViewDataHelper.getInstance().setAddDevicePid("0209000F01");
-        DeviceGuideActivity2 guide = Robolectric.buildActivity(DeviceGuideActivity2.class).setup().get();
+        DeviceGuideActivity2 guide = open(DeviceGuideActivity2.class);
         ScreenDriver.tap(guide, R.id.bt_ok);
         assertEquals(ScanMeshDeviceActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 
-        ScanMeshDeviceActivity activity = Robolectric.buildActivity(ScanMeshDeviceActivity.class).setup().get();
+        ScanMeshDeviceActivity activity = open(ScanMeshDeviceActivity.class);
         RecyclerView tiles = activity.findViewById(R.id.rv_device);
         waitFor(() -> listSize(tiles) == 1);
         ScreenDriver.tapRow(tiles, 0);
@@ -170,13 +190,13 @@ public class AddJobsTest {
     @Test
     public void configuresAWiredDevice() throws Exception {
         System.setProperty("radar.lan.broadcast", "127.0.0.1");
-        DeviceGuideActivity guide = Robolectric.buildActivity(DeviceGuideActivity.class).setup().get();
+        DeviceGuideActivity guide = open(DeviceGuideActivity.class);
         ScreenDriver.tap(guide, R.id.bt_ok);
         assertEquals(DeviceConfigActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 
         LanDevice device = LanDevice.start(305419896, "00020412000101");
         try {
-            DeviceConfigActivity activity = Robolectric.buildActivity(DeviceConfigActivity.class).setup().get();
+            DeviceConfigActivity activity = open(DeviceConfigActivity.class);
             waitFor(() -> activity.findViewById(R.id.bt_fun2).getVisibility() == View.VISIBLE);
             assertEquals("100", ((android.widget.TextView) activity.findViewById(R.id.tv_progress)).getText().toString());
             assertEquals("00020412000101", DeviceDataManager.getInstance().getDeviceForId(305419896).getProductId());
@@ -198,7 +218,7 @@ public class AddJobsTest {
     @Test
     public void refusesLightsBeforeARemoteIsAdded() throws Exception {
         SPUtil.putSetting(MainActivity.KEY_PRIVACY_AGREED, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         ScreenDriver.tap(main, R.id.iv_add);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ScreenDriver.tap(popup.getContentView().findViewById(R.id.item_2));

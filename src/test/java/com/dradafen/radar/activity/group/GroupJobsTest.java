@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -59,6 +60,7 @@ import java.util.concurrent.Callable;
 public class GroupJobsTest {
 
     private final List<DeviceModel> lights = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void addLights() throws Exception {
@@ -97,6 +99,13 @@ public class GroupJobsTest {
 
     /** Robolectric quits a test's looper threads at its end: each test (and the next class) gets a new subscriber. */
     @After
+    public void closeScreens() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+        newSubscriber();
+    }
+
     public void newSubscriber() throws Exception {
         Field subscriber = MeshSubscribe.class.getDeclaredField("instance");
         subscriber.setAccessible(true);
@@ -114,10 +123,12 @@ public class GroupJobsTest {
         assertTrue("timed out; toast " + ShadowToast.getTextOfLatestToast(), condition.call());
     }
 
-    static <T extends BaseActionActivity> T start(Class<T> cls, int startType, int controlType) {
+    <T extends BaseActionActivity> T start(Class<T> cls, int startType, int controlType) {
         Intent intent = new Intent().putExtra(BaseActionActivity.INTENT_CODE, startType)
                 .putExtra(BaseActionActivity.CONTROL_TYPE, controlType);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** A group of the given lights as the mesh stored it; false marks a subscription that failed. */
