@@ -1,6 +1,7 @@
 package com.dradafen.radar.activity.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,7 +217,7 @@ public class GroupJobsTest {
         GroupModel group = group(4, true, true);
         GroupAddActivity activity = start(GroupAddActivity.class, 4, group.getGroupId());
         RecyclerView list = lightList(activity);
-        assertTrue(!tapLight(list, lights.get(1)));
+        assertFalse(tapLight(list, lights.get(1)));
         assertTrue(tapLight(list, lights.get(2)));
         ScreenDriver.tap(activity, R.id.tb_menu);
         waitFor(activity::isFinishing);
