@@ -29,6 +29,7 @@ import com.telink.ble.mesh.sim.SimRadio;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,7 +43,11 @@ import java.util.concurrent.Callable;
  */
 class ControlTestSupport {
 
+    private static int tests;
+
     static List<DeviceModel> homeWithLights() throws Exception {
+        // The clock starts afresh with each test while ButtonFastUtil keeps the earlier tests' click times
+        ShadowSystemClock.advanceBy(Duration.ofHours(++tests));
         SimRadio.setDevicesFile(null);
         HomeDataManager.getInstance().clear();
         DeviceDataManager.getInstance().clear();
