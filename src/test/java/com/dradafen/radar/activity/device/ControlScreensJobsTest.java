@@ -5,6 +5,8 @@ import static com.dradafen.radar.activity.device.ControlTestSupport.clickRow;
 import static com.dradafen.radar.activity.device.ControlTestSupport.dialog;
 import static com.dradafen.radar.activity.device.ControlTestSupport.enterText;
 import static com.dradafen.radar.activity.device.ControlTestSupport.homeWithLights;
+import static com.dradafen.radar.activity.device.ControlTestSupport.idle;
+import static com.dradafen.radar.activity.device.ControlTestSupport.row;
 import static com.dradafen.radar.activity.device.ControlTestSupport.start;
 import static com.dradafen.radar.activity.device.ControlTestSupport.waitFor;
 import static com.dradafen.radar.activity.device.ControlTestSupport.waitForToast;
@@ -13,8 +15,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dradafen.radar.R;
+import com.dradafen.radar.activity.MainActivity;
+import com.dradafen.radar.common.data.SPUtil;
+import com.dradafen.radar.fragment.HomeFragment;
 import com.dradafen.radar.activity.device.radar.RadarLightActivity;
 import com.dradafen.radar.activity.room.RoomChangeActivity;
 import com.dradafen.radar.iot.ResultCallBack;
@@ -41,7 +48,7 @@ import java.util.List;
 
 /**
  * The jobs of a light's or a group's control page and of a device's settings page, driven through the screens over
- * the simulated lights. The pages are started with the extras a card puts.
+ * the simulated lights. The control pages are opened from their cards; the others with the extras their callers put.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlScreensJobsTest {
@@ -64,10 +71,27 @@ public class ControlScreensJobsTest {
         return (byte[]) answer[0];
     }
 
+    /** Opens a page from its card on the home tab, as a tap on the card does. */
+    private static RadarLightActivity openCard(String title) throws Exception {
+        SPUtil.putSetting(MainActivity.KEY_PRIVACY_AGREED, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("main_home");
+        waitFor(() -> home.getCurrentFragment() != null && home.getCurrentFragment().getView() != null);
+        View cards = home.getCurrentFragment().getView().findViewById(R.id.rv_device);
+        int position = 0;
+        while (!title.equals(((TextView) row(cards, position).findViewById(R.id.item_title)).getText().toString())) {
+            position++;
+        }
+        click(row(cards, position));
+        RadarLightActivity page = Robolectric.buildActivity(RadarLightActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        return page;
+    }
+
     @Test
     public void switchLightOffAndOn() throws Exception {
         List<DeviceModel> lights = homeWithLights();
-        RadarLightActivity page = start(RadarLightActivity.class, lights.get(0).getDeviceId(), 0, 0);
+        RadarLightActivity page = openCard(lights.get(0).getDeviceName());
         click(page, R.id.bt_close);
         waitForToast("执行成功");
         assertEquals(0, states(lights.get(0))[2]);
@@ -90,7 +114,7 @@ public class ControlScreensJobsTest {
             }
         });
         waitFor(() -> group.getGroupDeviceList().size() == 2);
-        RadarLightActivity page = start(RadarLightActivity.class, group.getGroupId(), 1, 0);
+        RadarLightActivity page = openCard("普通组");
         click(page, R.id.bt_close);
         waitFor(() -> states(lights.get(0))[2] == 0 && states(lights.get(1))[2] == 0);
         assertEquals(1, states(lights.get(2))[2]);
