@@ -22,6 +22,8 @@ import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.scan.BleScanRuleConfig;
 import com.dradafen.radar.R;
+import com.dradafen.radar.activity.MainActivity;
+import com.dradafen.radar.common.data.SPUtil;
 import com.dradafen.radar.activity.bean.MeshParam;
 import com.dradafen.radar.activity.device.radar.DirectionActivity;
 import com.dradafen.radar.activity.device.radar.DirectionAdapter;
@@ -196,11 +198,16 @@ public class ControlJobsTest {
     }
 
     @Test
-    public void downloadNewestFirmware() throws Exception {
+    public void downloadNewestFirmwareFromMy() throws Exception {
         CloudStandIn cloud = new CloudStandIn();
         try {
             cloud.bind();
-            FirmwareActivity firmware = start(FirmwareActivity.class, 0, 0, 0);
+            SPUtil.putSetting("app_developer", true);
+            SPUtil.putSetting(MainActivity.KEY_PRIVACY_AGREED, true);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            click(main, R.id.tab_my);
+            click(main, R.id.si_firmware);
+            FirmwareActivity firmware = Robolectric.buildActivity(FirmwareActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
             waitFor(() -> !text(firmware, R.id.tv_version_now).isEmpty());
             String name = text(firmware, R.id.tv_version_now);
             click(firmware, R.id.rl_item);
@@ -223,7 +230,13 @@ public class ControlJobsTest {
             waitFor(() -> newest.success);
             VersionHelper.getInstance().setVersion((Version) newest.data);
             String name = ((Version) newest.data).getVersionName();
-            DeviceUpdateActivity update = start(DeviceUpdateActivity.class, light.getDeviceId(), 0, 0);
+            int[] progress = new int[1];
+            VersionHelper.getInstance().download(name, p -> progress[0] = p);
+            waitFor(() -> progress[0] == 100);
+            // The settings page offers the downloaded version to the light
+            DeviceSettingActivity settings = start(DeviceSettingActivity.class, light.getDeviceId(), 0, 0);
+            click(settings, R.id.si_vsersion);
+            DeviceUpdateActivity update = Robolectric.buildActivity(DeviceUpdateActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
             click(update, R.id.rl_item);
             click(dialog().findViewById(R.id.alert_ok));
             waitFor(() -> "升级成功".equals(text(update, R.id.tv_update_state)));
