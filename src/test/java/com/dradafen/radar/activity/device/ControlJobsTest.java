@@ -171,16 +171,18 @@ public class ControlJobsTest {
     public void setRoadDirectionsOfOneDevice() throws Exception {
         List<DeviceModel> lights = homeWithLights();
         GroupModel group = GroupDataManager.getInstance().createGroup("路口组", 0xE001, new ArrayList<>(), 5);
+        boolean[] configured = new boolean[1];
         MeshManager.getInstance().addGroup(lights, 0xE001, new MeshSubscribe.OnGroupConfigListener() {
             @Override
             public void onConfig(List<MeshSubscribe.GroupSub> subList, boolean isComplete) {
+                configured[0] = true;
             }
 
             @Override
             public void onProgress(int total, int current, boolean result) {
             }
         });
-        waitFor(() -> group.getGroupDeviceList().size() == 3);
+        waitFor(() -> configured[0] && group.getGroupDeviceList().size() == 3);
 
         DirectionListActivity list = start(DirectionListActivity.class, group.getGroupId(), 0, 0);
         clickRow(list.findViewById(R.id.rv), 0);

@@ -104,16 +104,18 @@ public class ControlScreensJobsTest {
     public void switchGroupOffAndOn() throws Exception {
         List<DeviceModel> lights = homeWithLights();
         GroupModel group = GroupDataManager.getInstance().createGroup("普通组", 0xC001, new ArrayList<>(), 1);
+        boolean[] configured = new boolean[1];
         MeshManager.getInstance().addGroup(lights.subList(0, 2), 0xC001, new MeshSubscribe.OnGroupConfigListener() {
             @Override
             public void onConfig(List<MeshSubscribe.GroupSub> subList, boolean isComplete) {
+                configured[0] = true;
             }
 
             @Override
             public void onProgress(int total, int current, boolean result) {
             }
         });
-        waitFor(() -> group.getGroupDeviceList().size() == 2);
+        waitFor(() -> configured[0] && group.getGroupDeviceList().size() == 2);
         RadarLightActivity page = openCard("普通组");
         click(page, R.id.bt_close);
         waitFor(() -> states(lights.get(0))[2] == 0 && states(lights.get(1))[2] == 0);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.clj.fastble.data.BleDevice;
 import com.dradafen.radar.R;
 import com.dradafen.radar.activity.base.BaseActionActivity;
+import com.dradafen.radar.activity.base.ButtonFastUtil;
 import com.dradafen.radar.iot.AddBleDeviceManager;
 import com.dradafen.radar.iot.OnTaskListener;
 import com.dradafen.radar.iot.mesh.MeshManager;
@@ -29,12 +30,13 @@ import com.telink.ble.mesh.sim.SimRadio;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -43,11 +45,11 @@ import java.util.concurrent.Callable;
  */
 class ControlTestSupport {
 
-    private static int tests;
-
     static List<DeviceModel> homeWithLights() throws Exception {
         // The clock starts afresh with each test while ButtonFastUtil keeps the earlier tests' click times
-        ShadowSystemClock.advanceBy(Duration.ofHours(++tests));
+        Field lastClick = ButtonFastUtil.class.getDeclaredField("LAST_CLICK");
+        lastClick.setAccessible(true);
+        ((Map<?, ?>) lastClick.get(null)).clear();
         SimRadio.setDevicesFile(null);
         HomeDataManager.getInstance().clear();
         DeviceDataManager.getInstance().clear();
