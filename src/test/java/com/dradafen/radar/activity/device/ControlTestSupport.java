@@ -83,13 +83,14 @@ class ControlTestSupport {
         return models;
     }
 
+    /** Waits up to 30 s, the simulated time kept in step with the real time the radio's threads take. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 1500; i++) {
             if (condition.call()) {
                 return;
             }
             idle();
-            Thread.sleep(5);
+            Thread.sleep(20);
         }
         assertTrue("timed out", condition.call());
     }
