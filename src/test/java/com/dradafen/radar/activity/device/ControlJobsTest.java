@@ -42,7 +42,6 @@ import com.dradafen.radar.iot.http.CloudStandIn;
 import com.dradafen.radar.iot.http.HttpManagerSY;
 import com.dradafen.radar.iot.http.bean.Version;
 import com.dradafen.radar.iot.mesh.MeshManager;
-import com.dradafen.radar.iot.mesh.MeshSubscribe;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.manager.DeviceDataManager;
@@ -170,19 +169,7 @@ public class ControlJobsTest {
     @Test
     public void setRoadDirectionsOfOneDevice() throws Exception {
         List<DeviceModel> lights = homeWithLights();
-        GroupModel group = GroupDataManager.getInstance().createGroup("路口组", 0xE001, new ArrayList<>(), 5);
-        boolean[] configured = new boolean[1];
-        MeshManager.getInstance().addGroup(lights, 0xE001, new MeshSubscribe.OnGroupConfigListener() {
-            @Override
-            public void onConfig(List<MeshSubscribe.GroupSub> subList, boolean isComplete) {
-                configured[0] = true;
-            }
-
-            @Override
-            public void onProgress(int total, int current, boolean result) {
-            }
-        });
-        waitFor(() -> configured[0] && group.getGroupDeviceList().size() == 3);
+        GroupModel group = ControlTestSupport.group("路口组", 0xE001, 5, lights);
 
         DirectionListActivity list = start(DirectionListActivity.class, group.getGroupId(), 0, 0);
         clickRow(list.findViewById(R.id.rv), 0);

@@ -26,13 +26,9 @@ import com.dradafen.radar.activity.device.radar.RadarLightActivity;
 import com.dradafen.radar.activity.room.RoomChangeActivity;
 import com.dradafen.radar.iot.ResultCallBack;
 import com.dradafen.radar.iot.mesh.MeshDeviceHelper;
-import com.dradafen.radar.iot.mesh.MeshManager;
-import com.dradafen.radar.iot.mesh.MeshSubscribe;
 import com.dradafen.radar.iot.model.DeviceModel;
-import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.iot.model.RoomModel;
 import com.dradafen.radar.manager.DeviceDataManager;
-import com.dradafen.radar.manager.GroupDataManager;
 import com.dradafen.radar.manager.RoomDataManager;
 import com.dradafen.radar.manager.SpData;
 import com.dradafen.radar.ui.DeviceSettingItem;
@@ -42,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -103,19 +98,7 @@ public class ControlScreensJobsTest {
     @Test
     public void switchGroupOffAndOn() throws Exception {
         List<DeviceModel> lights = homeWithLights();
-        GroupModel group = GroupDataManager.getInstance().createGroup("普通组", 0xC001, new ArrayList<>(), 1);
-        boolean[] configured = new boolean[1];
-        MeshManager.getInstance().addGroup(lights.subList(0, 2), 0xC001, new MeshSubscribe.OnGroupConfigListener() {
-            @Override
-            public void onConfig(List<MeshSubscribe.GroupSub> subList, boolean isComplete) {
-                configured[0] = true;
-            }
-
-            @Override
-            public void onProgress(int total, int current, boolean result) {
-            }
-        });
-        waitFor(() -> configured[0] && group.getGroupDeviceList().size() == 2);
+        ControlTestSupport.group("普通组", 0xC001, 1, lights.subList(0, 2));
         RadarLightActivity page = openCard("普通组");
         click(page, R.id.bt_close);
         waitFor(() -> states(lights.get(0))[2] == 0 && states(lights.get(1))[2] == 0);

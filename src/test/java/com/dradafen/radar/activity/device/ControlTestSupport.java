@@ -19,8 +19,12 @@ import com.dradafen.radar.activity.base.BaseActionActivity;
 import com.dradafen.radar.activity.base.ButtonFastUtil;
 import com.dradafen.radar.iot.AddBleDeviceManager;
 import com.dradafen.radar.iot.OnTaskListener;
+import com.dradafen.radar.iot.ResultCallBack;
+import com.dradafen.radar.iot.mesh.MeshCommandManager;
+import com.dradafen.radar.iot.mesh.MeshSubscribe;
 import com.dradafen.radar.iot.mesh.MeshManager;
 import com.dradafen.radar.iot.model.DeviceModel;
+import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.iot.model.HomeModel;
 import com.dradafen.radar.manager.DeviceDataManager;
 import com.dradafen.radar.manager.GroupDataManager;
@@ -84,6 +88,27 @@ class ControlTestSupport {
     }
 
     /** Waits up to 30 s, the simulated time kept in step with the real time the radio's threads take. */
+    /** A group of these lights, each subscribed on its node first (without MeshSubscribe's shared run). */
+    static GroupModel group(String name, int address, int type, List<DeviceModel> lights) throws Exception {
+        List<MeshSubscribe.GroupSub> subs = new ArrayList<>();
+        for (DeviceModel light : lights) {
+            boolean[] done = new boolean[1];
+            MeshCommandManager.getInstance().subGroup(light.getLocalDid(), address, true, new ResultCallBack() {
+                @Override
+                public void onSuccess(Object data) {
+                    done[0] = true;
+                }
+
+                @Override
+                public void onError(String errCode, String errMsg) {
+                }
+            });
+            waitFor(() -> done[0]);
+            subs.add(new MeshSubscribe.GroupSub(light.getLocalDid()));
+        }
+        return GroupDataManager.getInstance().createGroup(name, address, subs, type);
+    }
+
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1500; i++) {
             if (condition.call()) {
