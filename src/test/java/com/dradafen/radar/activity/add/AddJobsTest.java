@@ -1,43 +1,58 @@
 package com.dradafen.radar.activity.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradafen.radar.R;
+import com.dradafen.radar.activity.MainActivity;
+import com.dradafen.radar.common.data.SPUtil;
 import com.dradafen.radar.activity.ScreenDriver;
 import com.dradafen.radar.iot.ViewDataHelper;
 import com.dradafen.radar.iot.mesh.MeshManager;
+import com.dradafen.radar.iot.mesh.MeshSubscribe;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.manager.DeviceDataManager;
+import com.dradafen.radar.iot.model.HomeModel;
 import com.dradafen.radar.manager.GroupDataManager;
+import com.dradafen.radar.manager.HomeDataManager;
 import com.dradafen.radar.manager.RoomDataManager;
 import com.dradafen.radar.manager.SpData;
 import com.dradafen.radar.stub.LanDevice;
 import com.telink.ble.mesh.sim.SimRadio;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.DatagramSocket;
+import java.net.SocketException;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,11 +62,41 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class AddJobsTest {
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Opens a screen; it is destroyed after the test, as leaving it would. */
+    private <T extends Activity> T open(Class<T> cls) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
     @Before
     public void setUp() throws Exception {
         SimRadio.setDevicesFile(null);
+        HomeDataManager.getInstance().clear();
+        DeviceDataManager.getInstance().clear();
+        GroupDataManager.getInstance().clear();
+        HomeDataManager.getInstance().addHome(HomeModel.build(1, "家"));
+        SpData.getInstance().setHomeId(1);
         MeshManager.getInstance().init();
         ScreenDriver.forgetTaps();
+        newSubscriber();
+    }
+
+    /** Robolectric quits a test's looper threads at its end: each test (and the next class) gets a new subscriber. */
+    @After
+    public void closeScreens() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+        newSubscriber();
+    }
+
+    public void newSubscriber() throws Exception {
+        Field subscriber = MeshSubscribe.class.getDeclaredField("instance");
+        subscriber.setAccessible(true);
+        subscriber.set(null, null);
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -79,7 +124,7 @@ public class AddJobsTest {
 
     @Test
     public void addsTheIrRemote() throws Exception {
-        AddRemoteControlActivity activity = Robolectric.buildActivity(AddRemoteControlActivity.class).setup().get();
+        AddRemoteControlActivity activity = open(AddRemoteControlActivity.class);
         ScreenDriver.tap(activity, R.id.bt_next);
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         DeviceModel remote = DeviceDataManager.getInstance().getDeviceForId(16001);
@@ -98,7 +143,7 @@ public class AddJobsTest {
         MeshManager.getInstance().init();
         int roomId = RoomDataManager.getInstance().getMaxId() + 1;
         RoomDataManager.getInstance().updateRoomInfo(SpData.getInstance().getHomeId(), roomId, "车库", true);
-        AddBleDeviceActivity activity = Robolectric.buildActivity(AddBleDeviceActivity.class).setup().get();
+        AddBleDeviceActivity activity = open(AddBleDeviceActivity.class);
         View found = activity.findViewById(R.id.rv_device);
         waitFor(() -> listSize(found) == 2 && MeshManager.getInstance().isLogin());
         assertEquals("已成功添加2个设备", ((android.widget.TextView) activity.findViewById(R.id.tv_guide)).getText().toString());
@@ -130,11 +175,11 @@ public class AddJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ViewDataHelper.getInstance().setAddDevicePid("0209000F01");
-        DeviceGuideActivity2 guide = Robolectric.buildActivity(DeviceGuideActivity2.class).setup().get();
+        DeviceGuideActivity2 guide = open(DeviceGuideActivity2.class);
         ScreenDriver.tap(guide, R.id.bt_ok);
         assertEquals(ScanMeshDeviceActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 
-        ScanMeshDeviceActivity activity = Robolectric.buildActivity(ScanMeshDeviceActivity.class).setup().get();
+        ScanMeshDeviceActivity activity = open(ScanMeshDeviceActivity.class);
         RecyclerView tiles = activity.findViewById(R.id.rv_device);
         waitFor(() -> listSize(tiles) == 1);
         ScreenDriver.tapRow(tiles, 0);
@@ -145,20 +190,39 @@ public class AddJobsTest {
     @Test
     public void configuresAWiredDevice() throws Exception {
         System.setProperty("radar.lan.broadcast", "127.0.0.1");
-        DeviceGuideActivity guide = Robolectric.buildActivity(DeviceGuideActivity.class).setup().get();
+        DeviceGuideActivity guide = open(DeviceGuideActivity.class);
         ScreenDriver.tap(guide, R.id.bt_ok);
         assertEquals(DeviceConfigActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 
         LanDevice device = LanDevice.start(305419896, "00020412000101");
         try {
-            DeviceConfigActivity activity = Robolectric.buildActivity(DeviceConfigActivity.class).setup().get();
+            DeviceConfigActivity activity = open(DeviceConfigActivity.class);
             waitFor(() -> activity.findViewById(R.id.bt_fun2).getVisibility() == View.VISIBLE);
             assertEquals("100", ((android.widget.TextView) activity.findViewById(R.id.tv_progress)).getText().toString());
             assertEquals("00020412000101", DeviceDataManager.getInstance().getDeviceForId(305419896).getProductId());
             ScreenDriver.tap(activity, R.id.bt_fun2);
             assertTrue(activity.isFinishing());
+            // the screen stopped the app's UDP listener: its port is free again
+            waitFor(() -> {
+                try (DatagramSocket socket = new DatagramSocket(13869)) {
+                    return true;
+                } catch (SocketException e) {
+                    return false;
+                }
+            });
         } finally {
             device.close();
         }
+    }
+
+    @Test
+    public void refusesLightsBeforeARemoteIsAdded() throws Exception {
+        SPUtil.putSetting(MainActivity.KEY_PRIVACY_AGREED, true);
+        MainActivity main = open(MainActivity.class);
+        ScreenDriver.tap(main, R.id.iv_add);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ScreenDriver.tap(popup.getContentView().findViewById(R.id.item_2));
+        assertEquals("请先添加红外遥控器", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
