@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +40,8 @@ public class StartApp {
     public void start() throws Exception {
         System.out.println("cloud: " + RetrofitManager.getServiceUrl()
                 + "  devices: " + new File(System.getProperty(SimRadio.DEVICES_PROPERTY, SimRadio.DEVICES_DEFAULT)).getAbsolutePath());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         settle();
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
@@ -51,6 +53,7 @@ public class StartApp {
         activity.findViewById(R.id.tab_my).performClick();
         settle();
         show("我的", activity.getWindow().getDecorView(), "start-my.png");
+        controller.pause().stop().destroy();
     }
 
     private static void settle() throws InterruptedException {

@@ -38,11 +38,13 @@ import com.dradafen.radar.manager.SpData;
 import com.google.android.material.tabs.TabLayout;
 import com.telink.ble.mesh.sim.SimRadio;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         // the guard's taps of an earlier test are later than this test's restarted clock
@@ -70,6 +74,15 @@ public class MainActivityTest {
         SimRadio.setDevicesFile(null);
         MeshManager.getInstance().init();
         SPUtil.putSetting(MainActivity.KEY_PRIVACY_AGREED, true);
+    }
+
+    /** Destroyed, the screens leave the event bus to the tests after. */
+    @After
+    public void tearDown() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
     }
 
     @Test
@@ -224,9 +237,10 @@ public class MainActivityTest {
     }
 
     private static MainActivity start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
         settle();
-        return activity;
+        return controller.get();
     }
 
     private static String text(MainActivity activity, int id) {
