@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.clj.fastble.data.BleDevice;
 import com.dradafen.radar.R;
 import com.dradafen.radar.activity.base.BaseActionActivity;
+import com.dradafen.radar.activity.base.ButtonFastUtil;
 import com.dradafen.radar.iot.AddBleDeviceManager;
 import com.dradafen.radar.iot.OnTaskListener;
 import com.dradafen.radar.iot.mesh.MeshManager;
@@ -31,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -43,6 +46,10 @@ import java.util.concurrent.Callable;
 class ControlTestSupport {
 
     static List<DeviceModel> homeWithLights() throws Exception {
+        // The clock starts afresh with each test while ButtonFastUtil keeps the earlier tests' click times
+        Field lastClick = ButtonFastUtil.class.getDeclaredField("LAST_CLICK");
+        lastClick.setAccessible(true);
+        ((Map<?, ?>) lastClick.get(null)).clear();
         SimRadio.setDevicesFile(null);
         HomeDataManager.getInstance().clear();
         DeviceDataManager.getInstance().clear();
@@ -76,13 +83,14 @@ class ControlTestSupport {
         return models;
     }
 
+    /** Waits up to 30 s, the simulated time kept in step with the real time the radio's threads take. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 1500; i++) {
             if (condition.call()) {
                 return;
             }
             idle();
-            Thread.sleep(5);
+            Thread.sleep(20);
         }
         assertTrue("timed out", condition.call());
     }
