@@ -1,6 +1,7 @@
 package com.dradafen.radar.activity.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,23 +11,30 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradafen.radar.R;
+import com.dradafen.radar.activity.MainActivity;
+import com.dradafen.radar.common.data.SPUtil;
 import com.dradafen.radar.activity.ScreenDriver;
 import com.dradafen.radar.iot.ViewDataHelper;
 import com.dradafen.radar.iot.mesh.MeshManager;
+import com.dradafen.radar.iot.mesh.MeshSubscribe;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.manager.DeviceDataManager;
+import com.dradafen.radar.iot.model.HomeModel;
 import com.dradafen.radar.manager.GroupDataManager;
+import com.dradafen.radar.manager.HomeDataManager;
 import com.dradafen.radar.manager.RoomDataManager;
 import com.dradafen.radar.manager.SpData;
 import com.dradafen.radar.stub.LanDevice;
 import com.telink.ble.mesh.sim.SimRadio;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.DatagramSocket;
+import java.net.SocketException;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -50,8 +61,22 @@ public class AddJobsTest {
     @Before
     public void setUp() throws Exception {
         SimRadio.setDevicesFile(null);
+        HomeDataManager.getInstance().clear();
+        DeviceDataManager.getInstance().clear();
+        GroupDataManager.getInstance().clear();
+        HomeDataManager.getInstance().addHome(HomeModel.build(1, "家"));
+        SpData.getInstance().setHomeId(1);
         MeshManager.getInstance().init();
         ScreenDriver.forgetTaps();
+        newSubscriber();
+    }
+
+    /** Robolectric quits a test's looper threads at its end: each test (and the next class) gets a new subscriber. */
+    @After
+    public void newSubscriber() throws Exception {
+        Field subscriber = MeshSubscribe.class.getDeclaredField("instance");
+        subscriber.setAccessible(true);
+        subscriber.set(null, null);
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -157,8 +182,27 @@ public class AddJobsTest {
             assertEquals("00020412000101", DeviceDataManager.getInstance().getDeviceForId(305419896).getProductId());
             ScreenDriver.tap(activity, R.id.bt_fun2);
             assertTrue(activity.isFinishing());
+            // the screen stopped the app's UDP listener: its port is free again
+            waitFor(() -> {
+                try (DatagramSocket socket = new DatagramSocket(13869)) {
+                    return true;
+                } catch (SocketException e) {
+                    return false;
+                }
+            });
         } finally {
             device.close();
         }
+    }
+
+    @Test
+    public void refusesLightsBeforeARemoteIsAdded() throws Exception {
+        SPUtil.putSetting(MainActivity.KEY_PRIVACY_AGREED, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScreenDriver.tap(main, R.id.iv_add);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ScreenDriver.tap(popup.getContentView().findViewById(R.id.item_2));
+        assertEquals("请先添加红外遥控器", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
