@@ -108,7 +108,7 @@ public class AccountJobsTest {
     public void bindTheAccount() throws Exception {
         registerOnTheCloud();
         SafeActivity safe = bind(CloudStandIn.PASSWORD);
-        waitFor(safe::isFinishing);
+        waitFor(() -> safe.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(32, SpData.getInstance().getToken().length());
     }
