@@ -316,8 +316,10 @@ public class MainActivityTest {
         }
     }
 
+    /** Up to 30 s of real time: the radio and the cloud answer on their own threads. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && !condition.call()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(5);
         }
