@@ -38,6 +38,7 @@ import com.dradafen.radar.manager.SpData;
 import com.google.android.material.tabs.TabLayout;
 import com.telink.ble.mesh.sim.SimRadio;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +72,11 @@ public class MainActivityTest {
         Field lastClick = ButtonFastUtil.class.getDeclaredField("LAST_CLICK");
         lastClick.setAccessible(true);
         ((Map<?, ?>) lastClick.get(null)).clear();
+        // a fresh event bus: screens of earlier tests stay subscribed, and an event left in flight when a test ended
+        // leaves the old bus's main-thread poster waiting for a message that was dropped with that test's looper
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         SimRadio.setDevicesFile(null);
         MeshManager.getInstance().init();
         SPUtil.putSetting(MainActivity.KEY_PRIVACY_AGREED, true);
