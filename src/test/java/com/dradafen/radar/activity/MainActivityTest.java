@@ -38,6 +38,7 @@ import com.dradafen.radar.manager.SpData;
 import com.google.android.material.tabs.TabLayout;
 import com.telink.ble.mesh.sim.SimRadio;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +72,11 @@ public class MainActivityTest {
         Field lastClick = ButtonFastUtil.class.getDeclaredField("LAST_CLICK");
         lastClick.setAccessible(true);
         ((Map<?, ?>) lastClick.get(null)).clear();
+        // a fresh event bus: screens of earlier tests stay subscribed, and an event left in flight when a test ended
+        // leaves the old bus's main-thread poster waiting for a message that was dropped with that test's looper
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         SimRadio.setDevicesFile(null);
         MeshManager.getInstance().init();
         SPUtil.putSetting(MainActivity.KEY_PRIVACY_AGREED, true);
@@ -316,8 +322,10 @@ public class MainActivityTest {
         }
     }
 
+    /** Up to 30 s of real time: the radio and the cloud answer on their own threads. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && !condition.call()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(5);
         }
