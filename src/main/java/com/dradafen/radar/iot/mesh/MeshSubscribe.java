@@ -72,8 +72,8 @@ public class MeshSubscribe {
         subIndex = GROUP_SUB_DEL;
         this.onGroupConfigListener = onGroupConfigListener;
         this.subList = list;
-        handler.sendEmptyMessageDelayed(TASK_START, sendSpace);
         isRun = true;
+        handler.sendEmptyMessageDelayed(TASK_START, sendSpace);
     }
 
 
