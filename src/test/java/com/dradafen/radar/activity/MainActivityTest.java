@@ -16,16 +16,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.clj.fastble.data.BleDevice;
 import com.dradafen.radar.R;
 import com.dradafen.radar.activity.base.ButtonFastUtil;
 import com.dradafen.radar.common.data.SPUtil;
 import com.dradafen.radar.fragment.HomeFragment;
-import com.dradafen.radar.iot.AddBleDeviceManager;
-import com.dradafen.radar.iot.OnTaskListener;
 import com.dradafen.radar.iot.http.CloudStandIn;
 import com.dradafen.radar.iot.mesh.MeshManager;
 import com.dradafen.radar.iot.mesh.MeshSubscribe;
+import com.dradafen.radar.iot.mesh.MeshTestSupport;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.HomeModel;
 import com.dradafen.radar.iot.model.RoomModel;
@@ -289,30 +287,7 @@ public class MainActivityTest {
 
     /** The three lights of the simulated radio, added to the mesh as the add screen does; then logged in. */
     private static List<DeviceModel> addLights() throws Exception {
-        List<DeviceModel> models = new ArrayList<>();
-        AddBleDeviceManager.getInstance().start(new OnTaskListener() {
-            @Override
-            public void onStep(int step, Object obj) {
-                BleDevice data = (BleDevice) obj;
-                DeviceModel model = DeviceDataManager.getInstance().createDevice(data, MeshManager.getInstance().isLogin());
-                MeshManager.getInstance().addDevice(model);
-                if (!MeshManager.getInstance().isLogin()) {
-                    MeshManager.getInstance().connect(data.getDevice());
-                }
-                models.add(model);
-            }
-
-            @Override
-            public void onSuccess(Object obj) {
-            }
-
-            @Override
-            public void onFail(String code, Object obj) {
-            }
-        });
-        waitFor(() -> models.size() == 3 && MeshManager.getInstance().isLogin());
-        AddBleDeviceManager.getInstance().stop();
-        return models;
+        return MeshTestSupport.addLights(MainActivityTest::waitFor);
     }
 
     private static void settle() throws InterruptedException {

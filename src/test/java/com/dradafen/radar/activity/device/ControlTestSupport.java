@@ -13,16 +13,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.clj.fastble.data.BleDevice;
 import com.dradafen.radar.R;
 import com.dradafen.radar.activity.base.BaseActionActivity;
 import com.dradafen.radar.activity.base.ButtonFastUtil;
-import com.dradafen.radar.iot.AddBleDeviceManager;
-import com.dradafen.radar.iot.OnTaskListener;
 import com.dradafen.radar.iot.ResultCallBack;
 import com.dradafen.radar.iot.mesh.MeshCommandManager;
 import com.dradafen.radar.iot.mesh.MeshSubscribe;
 import com.dradafen.radar.iot.mesh.MeshManager;
+import com.dradafen.radar.iot.mesh.MeshTestSupport;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.iot.model.HomeModel;
@@ -61,30 +59,7 @@ class ControlTestSupport {
         HomeDataManager.getInstance().addHome(HomeModel.build(1, "家"));
         SpData.getInstance().setHomeId(1);
         MeshManager.getInstance().init();
-        List<DeviceModel> models = new ArrayList<>();
-        AddBleDeviceManager.getInstance().start(new OnTaskListener() {
-            @Override
-            public void onStep(int step, Object obj) {
-                BleDevice data = (BleDevice) obj;
-                DeviceModel model = DeviceDataManager.getInstance().createDevice(data, MeshManager.getInstance().isLogin());
-                MeshManager.getInstance().addDevice(model);
-                if (!MeshManager.getInstance().isLogin()) {
-                    MeshManager.getInstance().connect(data.getDevice());
-                }
-                models.add(model);
-            }
-
-            @Override
-            public void onSuccess(Object obj) {
-            }
-
-            @Override
-            public void onFail(String code, Object obj) {
-            }
-        });
-        waitFor(() -> models.size() == 3 && MeshManager.getInstance().isLogin());
-        AddBleDeviceManager.getInstance().stop();
-        return models;
+        return MeshTestSupport.addLights(ControlTestSupport::waitFor);
     }
 
     /** Waits up to 30 s, the simulated time kept in step with the real time the radio's threads take. */

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.clj.fastble.data.BleDevice;
 import com.dradafen.radar.R;
 import com.dradafen.radar.activity.ScreenDriver;
 import com.dradafen.radar.activity.base.BaseActionActivity;
@@ -22,10 +21,9 @@ import com.dradafen.radar.activity.bean.CardBean;
 import com.dradafen.radar.activity.bean.ItemBean;
 import com.dradafen.radar.activity.device.RoomDeviceFragment;
 import com.dradafen.radar.fragment.SelectDeviceFragment;
-import com.dradafen.radar.iot.AddBleDeviceManager;
-import com.dradafen.radar.iot.OnTaskListener;
 import com.dradafen.radar.iot.mesh.MeshManager;
 import com.dradafen.radar.iot.mesh.MeshSubscribe;
+import com.dradafen.radar.iot.mesh.MeshTestSupport;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.GroupDevice;
 import com.dradafen.radar.iot.model.GroupModel;
@@ -74,28 +72,7 @@ public class GroupJobsTest {
         MeshManager.getInstance().init();
         ScreenDriver.forgetTaps();
         newSubscriber();
-        AddBleDeviceManager.getInstance().start(new OnTaskListener() {
-            @Override
-            public void onStep(int step, Object obj) {
-                BleDevice data = (BleDevice) obj;
-                DeviceModel model = DeviceDataManager.getInstance().createDevice(data, MeshManager.getInstance().isLogin());
-                MeshManager.getInstance().addDevice(model);
-                if (!MeshManager.getInstance().isLogin()) {
-                    MeshManager.getInstance().connect(data.getDevice());
-                }
-                lights.add(model);
-            }
-
-            @Override
-            public void onSuccess(Object obj) {
-            }
-
-            @Override
-            public void onFail(String code, Object obj) {
-            }
-        });
-        waitFor(() -> lights.size() == 3 && MeshManager.getInstance().isLogin());
-        AddBleDeviceManager.getInstance().stop();
+        lights.addAll(MeshTestSupport.addLights(GroupJobsTest::waitFor));
     }
 
     /** Robolectric quits a test's looper threads at its end: each test (and the next class) gets a new subscriber. */

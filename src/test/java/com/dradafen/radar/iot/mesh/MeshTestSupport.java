@@ -22,7 +22,12 @@ import java.util.concurrent.Callable;
  * Shared steps of the mesh tests: a fresh simulated radio and home, waiting while the loopers run, and the add flow
  * of the radar lights as AddBleDeviceActivity runs it.
  */
-class MeshTestSupport {
+public class MeshTestSupport {
+
+    /** How a test waits while the loopers run. */
+    public interface Waiter {
+        void waitFor(Callable<Boolean> condition) throws Exception;
+    }
 
     /** App.onCreate made the default home and its mesh; the radio starts afresh and the mesh is set up on it. */
     static void freshHome() {
@@ -41,8 +46,12 @@ class MeshTestSupport {
         assertTrue("timed out", condition.call());
     }
 
-    /** The lights AddBleDeviceManager reports, each created and added to the mesh; then logged in. */
     static List<DeviceModel> addLights() throws Exception {
+        return addLights(MeshTestSupport::waitFor);
+    }
+
+    /** The lights AddBleDeviceManager reports, each created and added to the mesh; then logged in. */
+    public static List<DeviceModel> addLights(Waiter waiter) throws Exception {
         List<DeviceModel> models = new ArrayList<>();
         AddBleDeviceManager.getInstance().start(new OnTaskListener() {
             @Override
@@ -64,7 +73,7 @@ class MeshTestSupport {
             public void onFail(String code, Object obj) {
             }
         });
-        waitFor(() -> models.size() == 3 && MeshManager.getInstance().isLogin());
+        waiter.waitFor(() -> models.size() == 3 && MeshManager.getInstance().isLogin());
         AddBleDeviceManager.getInstance().stop();
         return models;
     }
