@@ -2,6 +2,7 @@ package com.dradafen.radar.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -45,7 +46,14 @@ public class SafeActivity extends BaseActionActivity {
 
     @Override
     protected void initListener() {
-
+        // The register page opens a fresh login form when it is done, so this one makes way.
+        findViewById(R.id.tv_register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(RegisterActivity.class);
+                finish();
+            }
+        });
     }
 
 

@@ -20,6 +20,7 @@ import com.dradafen.radar.manager.DeviceDataManager;
 import com.dradafen.radar.manager.GroupDataManager;
 import com.dradafen.radar.manager.HomeDataManager;
 import com.dradafen.radar.manager.RoomDataManager;
+import com.dradafen.radar.manager.SpData;
 import com.dradafen.radar.manager.UserManager;
 import com.dradafen.radar.ui.DeviceSettingItem;
 import com.dradafen.radar.ui.RoundImageView;
@@ -74,6 +75,7 @@ public class UserInfoActivity extends BaseActionActivity {
                         dismissProgress();
                         //保存 登出当前账户标志位
                         SPUtil.putSetting(CacheKeys.getLoginSuccessKey(), false);
+                        SpData.getInstance().setToken("");
                         // Every open activity is finished, then the user, device, group, home and
                         // room caches are emptied and the mesh is torn down before SafeActivity (the login form)
                         // opens.

@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 
 import com.dradafen.radar.R;
 import com.dradafen.radar.activity.SafeActivity;
+import com.dradafen.radar.activity.UserInfoActivity;
 import com.dradafen.radar.activity.app.AboutActivity;
 import com.dradafen.radar.activity.app.ServiceAgreementActivity;
 import com.dradafen.radar.activity.area.AreaListActivity;
@@ -108,10 +109,8 @@ public class MyFragment extends BaseActionFragment {
         switch (view.getId()) {
             case R.id.rl_top:
                 String userName = SpData.getInstance().getToken();
-                // The header opens SafeActivity only while no token is stored. Once bound, tapping
-                // it does nothing.
-                if (!TextUtils.isEmpty(userName)) return;
-                startActivity(SafeActivity.class);
+                // The header opens SafeActivity while no token is stored, and the profile once bound.
+                startActivity(TextUtils.isEmpty(userName) ? SafeActivity.class : UserInfoActivity.class);
                 break;
             case R.id.si_home:
                 startActivity(AreaListActivity.class);

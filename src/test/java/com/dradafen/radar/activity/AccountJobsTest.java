@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dradafen.radar.R;
 import com.dradafen.radar.common.data.CacheKeys;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /**
- * Register, bind and log out through the screens, against the stand-in cloud server.
+ * Register, bind, log out and unbind through the screens from MainActivity, against the stand-in cloud server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -65,8 +67,22 @@ public class AccountJobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static RegisterActivity fillRegister(String phone) {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+    /** The 我的 tab of MainActivity, as a user opens it. */
+    private static MainActivity my() {
+        SPUtil.putSetting(MainActivity.KEY_PRIVACY_AGREED, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.tab_my);
+        return main;
+    }
+
+    /** The screen that the last tap started. */
+    private static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        Intent next = nextStarted(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static RegisterActivity fillRegister(RegisterActivity register, String phone) {
         type(register, R.id.set_account, phone);
         type(register, R.id.set_pwd, CloudStandIn.PASSWORD);
         type(register, R.id.set_pwd_affirm, CloudStandIn.PASSWORD);
@@ -76,27 +92,30 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registerThenTheLoginFormOpens() throws Exception {
-        RegisterActivity register = fillRegister(CloudStandIn.PHONE);
+    public void registerFromTheLoginFormThenBind() throws Exception {
+        MainActivity main = my();
+        tap(main, R.id.rl_top);
+        SafeActivity form = opened(main, SafeActivity.class);
+        tap(form, R.id.tv_register);
+        RegisterActivity register = fillRegister(opened(form, RegisterActivity.class), CloudStandIn.PHONE);
         waitFor(register::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(CloudStandIn.PHONE, SPUtil.getSetting(CacheKeys.getUserAccountCacheKey(), ""));
-        assertEquals(SafeActivity.class.getName(), nextStarted(register).getComponent().getClassName());
 
-        CloudStandIn.Result login = new CloudStandIn.Result();
-        HttpManagerSY.getInstance().userLogin(CloudStandIn.PHONE, CloudStandIn.PASSWORD, CloudStandIn.AGENT_CODE, login);
-        login.await().assertSuccess();
+        SafeActivity safe = bind(opened(register, SafeActivity.class), CloudStandIn.PASSWORD);
+        waitFor(safe::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(32, SpData.getInstance().getToken().length());
     }
 
     @Test
     public void malformedPhoneIsRefused() {
-        RegisterActivity register = fillRegister("2380013800");
+        RegisterActivity register = fillRegister(Robolectric.buildActivity(RegisterActivity.class).setup().get(), "2380013800");
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
     }
 
-    private static SafeActivity bind(String password) {
-        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+    private static SafeActivity bind(SafeActivity safe, String password) {
         type(safe, R.id.et_1, CloudStandIn.PHONE);
         type(safe, R.id.et_2, password);
         type(safe, R.id.et_3, CloudStandIn.AGENT_CODE);
@@ -105,18 +124,9 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void bindTheAccount() throws Exception {
-        registerOnTheCloud();
-        SafeActivity safe = bind(CloudStandIn.PASSWORD);
-        waitFor(() -> safe.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(32, SpData.getInstance().getToken().length());
-    }
-
-    @Test
     public void bindWithAWrongPasswordShowsItsMessage() throws Exception {
         registerOnTheCloud();
-        SafeActivity safe = bind("wrong123");
+        SafeActivity safe = bind(Robolectric.buildActivity(SafeActivity.class).setup().get(), "wrong123");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(safe.isFinishing());
@@ -126,14 +136,25 @@ public class AccountJobsTest {
     @Test
     public void logOutFromTheProfile() throws Exception {
         cloud.bind();
-        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        MainActivity main = my();
+        tap(main, R.id.rl_top);
+        UserInfoActivity profile = opened(main, UserInfoActivity.class);
         tap(profile, R.id.bt_exit);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted(profile)) != null);
-        assertEquals(SafeActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(profile.isFinishing());
+        waitFor(profile::isFinishing);
+        opened(profile, SafeActivity.class);
         assertEquals(false, SPUtil.getSetting(CacheKeys.getLoginSuccessKey(), true));
         assertEquals("", SPUtil.getSetting(CacheKeys.getCurrentUser(), ""));
+        assertEquals("未绑定", ((TextView) my().findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void unbindHidesItsButtonAtOnce() throws Exception {
+        cloud.bind();
+        MainActivity main = my();
+        tap(main, R.id.bt_unbind);
+        waitFor(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.findViewById(R.id.bt_unbind).getVisibility());
+        assertEquals("未绑定", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     private static void registerOnTheCloud() throws InterruptedException {

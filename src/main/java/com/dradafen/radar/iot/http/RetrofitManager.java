@@ -3,6 +3,10 @@ package com.dradafen.radar.iot.http;
 import com.dradafen.radar.common.app.AppHelper;
 import com.telink.ble.mesh.util.LogUtil;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -42,6 +46,15 @@ public class RetrofitManager {
                 .baseUrl(getServiceUrl())
                 .client(mOkHttpClient)
                 .addConverterFactory(StringConverterFactory.create())
+                // Answers reach the callers on the main thread, where they update views.
+                .callbackExecutor(new Executor() {
+                    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
                 .build();
     }
 

@@ -11,10 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
- * Register, bind and unbind through HttpManagerSY against the stand-in cloud server.
+ * Register and bind through HttpManagerSY against the stand-in cloud server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAccountTest {
@@ -49,22 +48,5 @@ public class CloudAccountTest {
         String token = SpData.getInstance().getToken();
         assertEquals(32, token.length());
         assertEquals(CloudStandIn.PHONE, UserManager.getInstance().getUserAccount());
-    }
-
-    @Test
-    public void unbindClearsTheToken() throws Exception {
-        cloud.bind();
-        String token = SpData.getInstance().getToken();
-        CloudStandIn.Result logout = new CloudStandIn.Result();
-        HttpManagerSY.getInstance().userLogout(logout);
-        logout.await().assertSuccess();
-        SpData.getInstance().setToken("");   // as MyFragment's unbind does on success
-        assertTrue(SpData.getInstance().getToken().isEmpty());
-
-        // the server has ended the old token too
-        SpData.getInstance().setToken(token);
-        CloudStandIn.Result again = new CloudStandIn.Result();
-        HttpManagerSY.getInstance().userLogout(again);
-        assertFalse(again.await().success);
     }
 }

@@ -1,5 +1,7 @@
 package com.dradafen.radar.iot.http;
 
+import android.os.Looper;
+
 import com.dradafen.radar.iot.ResultCallBack;
 
 import java.io.File;
@@ -9,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 import cloudserver.CloudServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in cloud server on a free port of 127.0.0.1, with the app's cloud setting pointed at it.
@@ -63,8 +66,13 @@ public class CloudStandIn {
             latch.countDown();
         }
 
+        /** Answers are posted to the main looper, which the test's thread runs: idle it while waiting. */
         public Result await() throws InterruptedException {
-            assertTrue("no answer from the cloud", latch.await(20, TimeUnit.SECONDS));
+            for (int i = 0; i < 400 && latch.getCount() > 0; i++) {
+                latch.await(50, TimeUnit.MILLISECONDS);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("no answer from the cloud", latch.getCount() == 0);
             return this;
         }
 
