@@ -22,14 +22,12 @@ import com.dradafen.radar.common.data.SPUtil;
 import com.dradafen.radar.fragment.HomeFragment;
 import com.dradafen.radar.iot.http.CloudStandIn;
 import com.dradafen.radar.iot.mesh.MeshManager;
-import com.dradafen.radar.iot.mesh.MeshSubscribe;
 import com.dradafen.radar.iot.mesh.MeshTestSupport;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.HomeModel;
 import com.dradafen.radar.iot.model.RoomModel;
 import com.dradafen.radar.manager.DB;
 import com.dradafen.radar.manager.DeviceDataManager;
-import com.dradafen.radar.manager.GroupDataManager;
 import com.dradafen.radar.manager.HomeDataManager;
 import com.dradafen.radar.manager.RoomDataManager;
 import com.dradafen.radar.manager.SpData;
@@ -92,15 +90,19 @@ public class MainActivityTest {
     @Test
     public void startShowsHomeRoomsCardsAndDeviceCount() throws Exception {
         List<DeviceModel> lights = addLights();
-        GroupDataManager.getInstance().createGroup("普通组1", 0xC001, Arrays.asList(
-                new MeshSubscribe.GroupSub(0xC001, lights.get(0).getDeviceId(), 0),
-                new MeshSubscribe.GroupSub(0xC001, lights.get(1).getDeviceId(), 0)), 1);
+        MeshTestSupport.group("普通组1", 0xC001, 1, lights.subList(0, 2));
         addRoom("客厅");
         MainActivity activity = start();
         assertEquals("我的空间", text(activity, R.id.tv_home_name));
         assertEquals(Arrays.asList("默认", "客厅"), tabs(activity));
-        // the grouped lights stand behind their group's card
+        // the grouped lights stand behind their group's card; reporting on their own, they stay online for minutes
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(2);
+        }
         assertEquals(Arrays.asList(lights.get(2).getDeviceName(), "普通组1"), cardTitles(activity));
+        View group = ((RecyclerView) page(activity).findViewById(R.id.rv_device)).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("共2个设备，2个在线", ((TextView) group.findViewById(R.id.item_hint)).getText().toString());
         activity.findViewById(R.id.tab_my).performClick();
         settle();
         assertEquals("3个智能设备", text(activity, R.id.tv_device_count));
@@ -108,7 +110,7 @@ public class MainActivityTest {
 
     @Test
     public void switchingHomeFromTheHeaderChangesPagesAndCards() throws Exception {
-        addLights();
+        List<DeviceModel> lights = addLights();
         int homeId = DB.getInstance().getHomeMax() + 1;
         HomeDataManager.getInstance().addHome(HomeModel.build(homeId, "办公室"));
         int roomId = DB.getInstance().getRoomMax() + 1;
@@ -127,6 +129,15 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("默认", "会议室"), tabs(activity));
         assertEquals(0, cardTitles(activity).size());
         assertEquals(View.VISIBLE, page(activity).findViewById(R.id.ll_empty).getVisibility());
+
+        // back home, the lights show online once logged in again
+        activity.findViewById(R.id.tv_home_name).performClick();
+        settle();
+        clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.rv_family), 0);
+        waitFor(MeshManager.getInstance()::isLogin);
+        settle();
+        assertEquals(Arrays.asList(lights.get(0).getDeviceName(), lights.get(1).getDeviceName(),
+                lights.get(2).getDeviceName()), cardTitles(activity));
     }
 
     @Test

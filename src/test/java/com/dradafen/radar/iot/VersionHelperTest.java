@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class VersionHelperTest {
 
-    private static final String NEWEST = "T5.00.M00.B002_t06.bin";
+    private static final String NEWEST = "T5.06.M00.B532.bin";
 
     private CloudStandIn cloud;
 
@@ -64,6 +64,6 @@ public class VersionHelperTest {
         assertTrue(VersionHelper.getInstance().isDownload(NEWEST));
         assertArrayEquals(Files.readAllBytes(new File("stubs/firmware", NEWEST).toPath()),
                 HttpManagerSY.getInstance().getFirmware(NEWEST));
-        assertTrue(VersionHelper.getInstance().isHaveNew("00020204002301", "T5.00.M00.B001_t06"));
+        assertTrue(VersionHelper.getInstance().isHaveNew("00020204002301", "T5.06.M00.B531"));
     }
 }

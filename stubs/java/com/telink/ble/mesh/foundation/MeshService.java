@@ -1,9 +1,11 @@
 /*
  * Stand-in for the mesh SDK's MeshService (the SDK can't be had here), over the simulated radio of
  * com.telink.ble.mesh.sim. It keeps the app's mesh configuration and logs in through a node of the device file:
- * autoConnect posts MeshEvent SCAN, CONNECTING, then AutoConnectEvent (MESH_EMPTY when the mesh has no nodes).
- * A message reaches the simulated nodes at its destination; each answers as NodeHandlers says, with a
- * StatusNotificationEvent. startGattOta posts the OTA events. All events come on the radio's worker thread.
+ * a moment after autoConnect (on the app's clock, as a phone's scan and connect take) it posts MeshEvent SCAN,
+ * CONNECTING, then AutoConnectEvent (MESH_EMPTY when the mesh has no nodes). A message reaches the simulated nodes
+ * at its destination; each answers as NodeHandlers says, with a StatusNotificationEvent. While logged in, each node
+ * sends its state status every 33 s, as it answers a state query. startGattOta posts the OTA events; the node then
+ * reports the image's version, its first 5 bytes. All events come on the radio's worker thread.
  */
 package com.telink.ble.mesh.foundation;
 
@@ -37,6 +39,12 @@ public class MeshService {
 
     /** a NetworkInfoUpdateEvent every this many sequence numbers */
     private static final int SEQUENCE_SAVE_STEP = 0x40;
+    /** how long the scan and connect before a login take, in ms */
+    private static final long CONNECT_TIME = 1000;
+    /** the radar lights' state query and its status (LightAnswers): the nodes send the status every STATE_PERIOD ms */
+    private static final int STATE_GET = 0x211E3;
+    private static final int STATE_STATUS = 0x211E4;
+    private static final long STATE_PERIOD = 33000;
 
     private static final MeshService INSTANCE = new MeshService();
 
@@ -46,6 +54,22 @@ public class MeshService {
     private volatile SimNode proxy;
     private int ivIndex;
     private int sequenceNumber;
+
+    /** On the worker, while logged in: each node of the mesh sends its state, then again after STATE_PERIOD. */
+    private final Runnable stateReport = new Runnable() {
+        @Override
+        public void run() {
+            if (!isProxyLogin()) {
+                return;
+            }
+            NodeHandlers.Answer state = NodeHandlers.find(STATE_GET);
+            for (SimNode node : SimRadio.get().reached(0xFFFF)) {
+                byte[] params = state.answer(node, null);
+                SimRadio.post(new StatusNotificationEvent(new NotificationMessage(node.address, STATE_STATUS, params)));
+            }
+            SimRadio.later(this, STATE_PERIOD);
+        }
+    };
 
     public static MeshService getInstance() {
         return INSTANCE;
@@ -73,7 +97,7 @@ public class MeshService {
 
     void connect(String mac) {
         mode = MODE_AUTO_CONNECT;
-        SimRadio.worker(() -> login(mac));
+        SimRadio.later(() -> login(mac), CONNECT_TIME);
     }
 
     /** On the worker: logs in through a node of the mesh, unless logged in already. */
@@ -98,6 +122,7 @@ public class MeshService {
         proxy = node;
         LogUtil.d(TAG, "login through " + node.device.mac + " at " + node.address);
         SimRadio.post(new AutoConnectEvent());
+        SimRadio.later(stateReport, STATE_PERIOD);
     }
 
     synchronized void updateDeviceKey(int address, byte[] deviceKey) {
@@ -105,7 +130,7 @@ public class MeshService {
         deviceKeys.put(address, deviceKey);
         SimRadio.get().join(address, deviceKey);
         if (MODE_AUTO_CONNECT.equals(mode) && !isProxyLogin()) {
-            SimRadio.worker(() -> login(null));
+            SimRadio.later(() -> login(null), CONNECT_TIME);
         }
     }
 
@@ -179,7 +204,7 @@ public class MeshService {
         SimRadio.worker(() -> {
             SimDevice device = SimRadio.get().find(parameters.getFilter().getTarget());
             byte[] firmware = parameters.getFirmware();
-            if (device == null || !device.isMesh() || firmware == null || firmware.length == 0
+            if (device == null || !device.isMesh() || firmware == null || firmware.length < 5
                     || !SimRadio.get().isBluetoothOn()) {
                 SimRadio.post(new GattOtaEvent(GattOtaEvent.EVENT_TYPE_OTA_FAIL, 0));
             } else {
@@ -188,6 +213,7 @@ public class MeshService {
                 for (int progress = 0; progress <= 100; progress += 10) {
                     SimRadio.post(new GattOtaEvent(GattOtaEvent.EVENT_TYPE_OTA_PROGRESS, progress));
                 }
+                device.version = java.util.Arrays.copyOf(firmware, 5);
                 SimRadio.post(new GattOtaEvent(GattOtaEvent.EVENT_TYPE_OTA_SUCCESS, 100));
             }
             mode = MODE_IDLE;

@@ -27,8 +27,8 @@ public class SimDevice {
     public final int did;
     /** 14 hex digits */
     public final String pid;
-    /** 5 raw bytes, as the device reports them */
-    public final byte[] version;
+    /** 5 raw bytes, as the device reports them; an OTA image brings its own */
+    public volatile byte[] version;
     public final List<UUID> services;
 
     /** the IR remote's mesh ids, 4 bytes each */

@@ -95,13 +95,24 @@ public class SimRadio {
         });
     }
 
-    public static synchronized void worker(Runnable runnable) {
+    public static void worker(Runnable runnable) {
+        workerHandler().post(runnable);
+    }
+
+    /** Runs it on the worker after delay ms of the app's clock (SystemClock), in place of its earlier posting. */
+    public static void later(Runnable runnable, long delay) {
+        Handler handler = workerHandler();
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, delay);
+    }
+
+    private static synchronized Handler workerHandler() {
         if (sWorker == null || !sWorker.isAlive()) {
             sWorker = new HandlerThread("SimRadio");
             sWorker.start();
             sWorkerHandler = new Handler(sWorker.getLooper());
         }
-        sWorkerHandler.post(runnable);
+        return sWorkerHandler;
     }
 
     public static synchronized Handler main() {

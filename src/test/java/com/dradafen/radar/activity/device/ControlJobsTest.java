@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -41,11 +42,14 @@ import com.dradafen.radar.iot.VersionHelper;
 import com.dradafen.radar.iot.http.CloudStandIn;
 import com.dradafen.radar.iot.http.HttpManagerSY;
 import com.dradafen.radar.iot.http.bean.Version;
+import com.dradafen.radar.iot.mesh.MeshCommandManager;
 import com.dradafen.radar.iot.mesh.MeshManager;
+import com.dradafen.radar.iot.mesh.MeshTestSupport;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.manager.DeviceDataManager;
 import com.dradafen.radar.manager.GroupDataManager;
+import com.dradafen.radar.ui.DeviceSettingItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,7 +173,7 @@ public class ControlJobsTest {
     @Test
     public void setRoadDirectionsOfOneDevice() throws Exception {
         List<DeviceModel> lights = homeWithLights();
-        GroupModel group = ControlTestSupport.group("路口组", 0xE001, 5, lights);
+        GroupModel group = MeshTestSupport.group("路口组", 0xE001, 5, lights);
 
         DirectionListActivity list = start(DirectionListActivity.class, group.getGroupId(), 0, 0);
         clickRow(list.findViewById(R.id.rv), 0);
@@ -229,7 +233,15 @@ public class ControlJobsTest {
             click(update, R.id.rl_item);
             click(dialog().findViewById(R.id.alert_ok));
             waitFor(() -> "升级成功".equals(text(update, R.id.tv_update_state)));
-            assertEquals(name.replace(".bin", ""), light.getDeviceVersion());
+            // Back on the settings page, logged in again, the light reports the image's version: no red dot
+            waitFor(MeshManager.getInstance()::isLogin);
+            DeviceSettingActivity again = start(DeviceSettingActivity.class, light.getDeviceId(), 0, 0);
+            MeshTestSupport.Result read = new MeshTestSupport.Result();
+            MeshCommandManager.getInstance().getVersionInfo(light.getLocalDid(), 2800, read);
+            assertEquals(name.replace(".bin", ""), read.await().data);
+            DeviceSettingItem version = again.findViewById(R.id.si_vsersion);
+            assertEquals(name.replace(".bin", ""), version.getContent());
+            assertEquals(View.GONE, version.findViewById(R.id.dsi_tip).getVisibility());
         } finally {
             cloud.stop();
         }

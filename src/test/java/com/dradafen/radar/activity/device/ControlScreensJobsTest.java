@@ -26,6 +26,7 @@ import com.dradafen.radar.activity.device.radar.RadarLightActivity;
 import com.dradafen.radar.activity.room.RoomChangeActivity;
 import com.dradafen.radar.iot.ResultCallBack;
 import com.dradafen.radar.iot.mesh.MeshDeviceHelper;
+import com.dradafen.radar.iot.mesh.MeshTestSupport;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.RoomModel;
 import com.dradafen.radar.manager.DeviceDataManager;
@@ -98,7 +99,7 @@ public class ControlScreensJobsTest {
     @Test
     public void switchGroupOffAndOn() throws Exception {
         List<DeviceModel> lights = homeWithLights();
-        ControlTestSupport.group("普通组", 0xC001, 1, lights.subList(0, 2));
+        MeshTestSupport.group("普通组", 0xC001, 1, lights.subList(0, 2));
         RadarLightActivity page = openCard("普通组");
         click(page, R.id.bt_close);
         waitFor(() -> states(lights.get(0))[2] == 0 && states(lights.get(1))[2] == 0);

@@ -16,13 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradafen.radar.R;
 import com.dradafen.radar.activity.base.BaseActionActivity;
 import com.dradafen.radar.activity.base.ButtonFastUtil;
-import com.dradafen.radar.iot.ResultCallBack;
-import com.dradafen.radar.iot.mesh.MeshCommandManager;
-import com.dradafen.radar.iot.mesh.MeshSubscribe;
 import com.dradafen.radar.iot.mesh.MeshManager;
 import com.dradafen.radar.iot.mesh.MeshTestSupport;
 import com.dradafen.radar.iot.model.DeviceModel;
-import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.iot.model.HomeModel;
 import com.dradafen.radar.manager.DeviceDataManager;
 import com.dradafen.radar.manager.GroupDataManager;
@@ -36,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -63,27 +58,6 @@ class ControlTestSupport {
     }
 
     /** Waits up to 30 s, the simulated time kept in step with the real time the radio's threads take. */
-    /** A group of these lights, each subscribed on its node first (without MeshSubscribe's shared run). */
-    static GroupModel group(String name, int address, int type, List<DeviceModel> lights) throws Exception {
-        List<MeshSubscribe.GroupSub> subs = new ArrayList<>();
-        for (DeviceModel light : lights) {
-            boolean[] done = new boolean[1];
-            MeshCommandManager.getInstance().subGroup(light.getLocalDid(), address, true, new ResultCallBack() {
-                @Override
-                public void onSuccess(Object data) {
-                    done[0] = true;
-                }
-
-                @Override
-                public void onError(String errCode, String errMsg) {
-                }
-            });
-            waitFor(() -> done[0]);
-            subs.add(new MeshSubscribe.GroupSub(light.getLocalDid()));
-        }
-        return GroupDataManager.getInstance().createGroup(name, address, subs, type);
-    }
-
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1500; i++) {
             if (condition.call()) {

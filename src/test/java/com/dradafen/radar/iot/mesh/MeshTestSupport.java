@@ -10,7 +10,9 @@ import com.dradafen.radar.iot.AddBleDeviceManager;
 import com.dradafen.radar.iot.OnTaskListener;
 import com.dradafen.radar.iot.ResultCallBack;
 import com.dradafen.radar.iot.model.DeviceModel;
+import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.manager.DeviceDataManager;
+import com.dradafen.radar.manager.GroupDataManager;
 import com.telink.ble.mesh.sim.SimRadio;
 
 import java.time.Duration;
@@ -78,10 +80,22 @@ public class MeshTestSupport {
         return models;
     }
 
+    /** A group of these lights, each subscribed on its node first (without MeshSubscribe's shared run). */
+    public static GroupModel group(String name, int address, int type, List<DeviceModel> lights) throws Exception {
+        List<MeshSubscribe.GroupSub> subs = new ArrayList<>();
+        for (DeviceModel light : lights) {
+            Result done = new Result();
+            MeshCommandManager.getInstance().subGroup(light.getLocalDid(), address, true, done);
+            done.await().bytes();
+            subs.add(new MeshSubscribe.GroupSub(light.getLocalDid()));
+        }
+        return GroupDataManager.getInstance().createGroup(name, address, subs, type);
+    }
+
     /** A ResultCallBack that keeps its outcome. */
-    static class Result implements ResultCallBack {
+    public static class Result implements ResultCallBack {
         volatile boolean done;
-        volatile Object data;
+        public volatile Object data;
         volatile String error;
 
         @Override
@@ -96,7 +110,7 @@ public class MeshTestSupport {
             done = true;
         }
 
-        Result await() throws Exception {
+        public Result await() throws Exception {
             waitFor(() -> done);
             return this;
         }
