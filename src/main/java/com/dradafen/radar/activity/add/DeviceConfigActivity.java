@@ -303,6 +303,11 @@ public class DeviceConfigActivity extends BaseActionActivity implements IActivat
             case R.id.bt_fun2:
                 finish();
                 break;
+            case R.id.bt_retry:
+                rlConfigFail.setVisibility(View.GONE);
+                rlConfigIng.setVisibility(View.VISIBLE);
+                start();
+                break;
 
         }
     }

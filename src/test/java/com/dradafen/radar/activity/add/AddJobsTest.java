@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradafen.radar.R;
 import com.dradafen.radar.activity.MainActivity;
+import com.dradafen.radar.common.Error;
 import com.dradafen.radar.common.data.SPUtil;
 import com.dradafen.radar.activity.ScreenDriver;
 import com.dradafen.radar.iot.ViewDataHelper;
@@ -194,9 +195,13 @@ public class AddJobsTest {
         ScreenDriver.tap(guide, R.id.bt_ok);
         assertEquals(DeviceConfigActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 
+        DeviceConfigActivity activity = open(DeviceConfigActivity.class);
+        // no device answers: the activator's timeout (90 s) reports 配网失败; 重试 finds the device started since
+        activity.onFailed(Error.ERROR_102.getCode(), "配网超时");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_config_fail).getVisibility());
         LanDevice device = LanDevice.start(305419896, "00020412000101");
         try {
-            DeviceConfigActivity activity = open(DeviceConfigActivity.class);
+            ScreenDriver.tap(activity, R.id.bt_retry);
             waitFor(() -> activity.findViewById(R.id.bt_fun2).getVisibility() == View.VISIBLE);
             assertEquals("100", ((android.widget.TextView) activity.findViewById(R.id.tv_progress)).getText().toString());
             assertEquals("00020412000101", DeviceDataManager.getInstance().getDeviceForId(305419896).getProductId());
