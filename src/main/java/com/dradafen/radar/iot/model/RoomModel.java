@@ -26,7 +26,6 @@ public class RoomModel {
         List<RoomModel> list = new ArrayList<>();
         RoomModel room = build(1, 1, "默认");
         room.roomType = 1;
-        room.sortNum = 1;
         list.add(room);
         return list;
     }

@@ -75,6 +75,8 @@ public class RoomJobsTest {
         answerEditDialog("A区");
         tapRow(add.findViewById(R.id.rv), 0);
         tap(add, R.id.tb_menu);
+        // a reload (switching home, a restore, a new start) keeps 默认 first
+        RoomDataManager.getInstance().initDBRoom();
         RoomModel room = RoomDataManager.getInstance().getRoomList().get(1);
         assertEquals("A区", room.getRoomName());
         assertEquals(room.getRoomId(), DeviceDataManager.getInstance().getDeviceForId(16101).getRoomId());
