@@ -1,5 +1,6 @@
 package com.dradafen.radar.iot.mesh;
 
+import com.dradafen.radar.activity.bean.MeshParam;
 import com.dradafen.radar.common.app.AppHelper;
 import com.dradafen.radar.common.manifest.KeySceneBean;
 import com.dradafen.radar.iot.MeshParamHelper;
@@ -76,12 +77,13 @@ public abstract class BaseMeshHelper {
      */
     protected MeshCommandParameter buildCmd(int id, int opcode, int rspOpcode, byte[] params, int n) {
         int address = -1;
+        MeshParam meshParam = MeshParamHelper.getInstance().get(AppHelper.getNetKey());
         if (getCMDDest() == 1) {
             GroupModel group = GroupDataManager.getInstance().getGroupForId(id);
             if (group != null) {
                 address = group.getGroupLocalId();
             }
-            if (!MeshParamHelper.getInstance().get(AppHelper.getNetKey()).haveGroupResponse) {
+            if (!meshParam.haveGroupResponse) {
                 n = 0;
             }
         } else {
@@ -95,7 +97,11 @@ public abstract class BaseMeshHelper {
                 .setCommandOpcode(opcode)
                 .setCommandResponseOpcode(rspOpcode)
                 .setCommandParams(params)
-                .setCommandRepMax(n);
+                .setCommandRepMax(n)
+                // 指令间隔以毫秒计, 重发间隔以 100 毫秒计
+                .setCommandDelay(meshParam.cmdDelay)
+                .setCommandRetryMax(meshParam.cmdTryNum)
+                .setCommandSpace(meshParam.cmdTryTime * 100L);
     }
 
     protected void control(int id, int subcode, byte[] params, ResultCallBack back) {

@@ -41,11 +41,15 @@ import com.dradafen.radar.iot.VersionHelper;
 import com.dradafen.radar.iot.http.CloudStandIn;
 import com.dradafen.radar.iot.http.HttpManagerSY;
 import com.dradafen.radar.iot.http.bean.Version;
+import com.dradafen.radar.iot.ResultCallBack;
+import com.dradafen.radar.iot.mesh.BaseMeshHelper;
+import com.dradafen.radar.iot.mesh.MeshDeviceHelper;
 import com.dradafen.radar.iot.mesh.MeshManager;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.manager.DeviceDataManager;
 import com.dradafen.radar.manager.GroupDataManager;
+import com.telink.ble.mesh.sim.NodeHandlers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The jobs of the control screens, each driven through its screens over the simulated lights and the stand-in cloud.
@@ -237,13 +242,40 @@ public class ControlJobsTest {
 
     @Test
     public void editMeshParameters() throws Exception {
-        homeWithLights();
+        List<DeviceModel> lights = homeWithLights();
         MeshParamActivity params = start(MeshParamActivity.class, 0, 0, 0);
         click(params, R.id.si_blink_time);
         enterText("8");
+        click(params, R.id.si_cmd_try_num);
+        enterText("2");
         click(params, R.id.si_group_response);
         MeshParam saved = MeshParamHelper.getInstance().get(AppHelper.getNetKey());
         assertEquals(8, saved.blinkTime);
         assertTrue(saved.haveGroupResponse);
+
+        // a light that does not answer gets the command once and then 重发次数 times more
+        NodeHandlers.Answer answer = NodeHandlers.find(BaseMeshHelper.OPCODE_CONTROL);
+        AtomicInteger heard = new AtomicInteger();
+        NodeHandlers.register(BaseMeshHelper.OPCODE_CONTROL, (node, message) -> {
+            heard.incrementAndGet();
+            return null;
+        });
+        String[] error = new String[1];
+        try {
+            MeshDeviceHelper.getInstance().setOnOff(lights.get(0).getDeviceId(), false, new ResultCallBack() {
+                @Override
+                public void onSuccess(Object data) {
+                }
+
+                @Override
+                public void onError(String errCode, String errMsg) {
+                    error[0] = errCode;
+                }
+            });
+            waitFor(() -> error[0] != null);
+        } finally {
+            NodeHandlers.register(BaseMeshHelper.OPCODE_CONTROL, answer);
+        }
+        assertEquals(3, heard.get());
     }
 }
