@@ -210,8 +210,9 @@ public class Control8keyActivity extends BaseControlActivity {
                                                 // as they were.
                                                 List<KeySceneBean> update = KeySceneHelper.getInstance().update(modelId, mControlType, mList, keyScene);
                                                 mList = update;
-                                                bind.itemHint = getItemHint(keyScene);
-                                                bindDeviceAdapter.notifyDataSetChanged();
+                                                // Rebuilt from mList: the first read's answer may
+                                                // have replaced the rows since the dialog opened.
+                                                bindDeviceAdapter.setNewData(getKeyItemList());
                                                 dismissProgress();
                                                 ToastUtils.show("保存成功");
                                             }
@@ -247,8 +248,7 @@ public class Control8keyActivity extends BaseControlActivity {
                                     public void run() {
                                         List<KeySceneBean> delete = KeySceneHelper.getInstance().delete(modelId, mControlType, mList, key);
                                         mList = delete;
-                                        bind.itemHint = null;
-                                        bindDeviceAdapter.notifyItemChanged(position);
+                                        bindDeviceAdapter.setNewData(getKeyItemList());
                                         dismissProgress();
                                         ToastUtils.show("保存成功");
                                     }
