@@ -16,7 +16,6 @@ import com.dradafen.radar.R;
 import com.dradafen.radar.common.data.CacheKeys;
 import com.dradafen.radar.common.data.SPUtil;
 import com.dradafen.radar.iot.http.CloudStandIn;
-import com.dradafen.radar.iot.http.HttpManagerSY;
 import com.dradafen.radar.manager.SpData;
 import com.dradafen.radar.ui.edittext.SuperEditText;
 
@@ -125,7 +124,7 @@ public class AccountJobsTest {
 
     @Test
     public void bindWithAWrongPasswordShowsItsMessage() throws Exception {
-        registerOnTheCloud();
+        cloud.register();
         SafeActivity safe = bind(Robolectric.buildActivity(SafeActivity.class).setup().get(), "wrong123");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
@@ -155,11 +154,5 @@ public class AccountJobsTest {
         waitFor(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, main.findViewById(R.id.bt_unbind).getVisibility());
         assertEquals("未绑定", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
-    }
-
-    private static void registerOnTheCloud() throws InterruptedException {
-        CloudStandIn.Result register = new CloudStandIn.Result();
-        HttpManagerSY.getInstance().userRegister(CloudStandIn.PHONE, CloudStandIn.PASSWORD, register);
-        register.await().assertSuccess();
     }
 }

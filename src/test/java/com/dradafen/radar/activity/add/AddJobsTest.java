@@ -24,7 +24,7 @@ import com.dradafen.radar.common.data.SPUtil;
 import com.dradafen.radar.activity.ScreenDriver;
 import com.dradafen.radar.iot.ViewDataHelper;
 import com.dradafen.radar.iot.mesh.MeshManager;
-import com.dradafen.radar.iot.mesh.MeshSubscribe;
+import com.dradafen.radar.iot.mesh.MeshTestSupport;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.manager.DeviceDataManager;
@@ -50,7 +50,6 @@ import java.io.File;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +81,7 @@ public class AddJobsTest {
         SpData.getInstance().setHomeId(1);
         MeshManager.getInstance().init();
         ScreenDriver.forgetTaps();
-        newSubscriber();
+        MeshTestSupport.newSubscriber();
     }
 
     /** Robolectric quits a test's looper threads at its end: each test (and the next class) gets a new subscriber. */
@@ -91,13 +90,7 @@ public class AddJobsTest {
         for (ActivityController<?> screen : screens) {
             screen.destroy();
         }
-        newSubscriber();
-    }
-
-    public void newSubscriber() throws Exception {
-        Field subscriber = MeshSubscribe.class.getDeclaredField("instance");
-        subscriber.setAccessible(true);
-        subscriber.set(null, null);
+        MeshTestSupport.newSubscriber();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -45,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +70,7 @@ public class GroupJobsTest {
         SpData.getInstance().setHomeId(1);
         MeshManager.getInstance().init();
         ScreenDriver.forgetTaps();
-        newSubscriber();
+        MeshTestSupport.newSubscriber();
         lights.addAll(MeshTestSupport.addLights(GroupJobsTest::waitFor));
     }
 
@@ -81,13 +80,7 @@ public class GroupJobsTest {
         for (ActivityController<?> screen : screens) {
             screen.destroy();
         }
-        newSubscriber();
-    }
-
-    public void newSubscriber() throws Exception {
-        Field subscriber = MeshSubscribe.class.getDeclaredField("instance");
-        subscriber.setAccessible(true);
-        subscriber.set(null, null);
+        MeshTestSupport.newSubscriber();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -36,11 +36,16 @@ public class CloudStandIn {
         server.stop();
     }
 
-    /** Registers the account and binds it as the screens do, leaving its token stored. */
-    public void bind() throws InterruptedException {
+    /** Registers the account on the server. */
+    public void register() throws InterruptedException {
         Result register = new Result();
         HttpManagerSY.getInstance().userRegister(PHONE, PASSWORD, register);
         register.await().assertSuccess();
+    }
+
+    /** Registers the account and binds it as the screens do, leaving its token stored. */
+    public void bind() throws InterruptedException {
+        register();
         Result login = new Result();
         HttpManagerSY.getInstance().userLogin(PHONE, PASSWORD, AGENT_CODE, login);
         login.await().assertSuccess();

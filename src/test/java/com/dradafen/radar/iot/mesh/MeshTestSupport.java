@@ -15,6 +15,7 @@ import com.dradafen.radar.manager.DeviceDataManager;
 import com.dradafen.radar.manager.GroupDataManager;
 import com.telink.ble.mesh.sim.SimRadio;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,13 @@ public class MeshTestSupport {
     static void freshHome() {
         SimRadio.setDevicesFile(null);
         MeshManager.getInstance().init();
+    }
+
+    /** Robolectric quits a test's looper threads at its end: a new MeshSubscribe starts its own. */
+    public static void newSubscriber() throws Exception {
+        Field subscriber = MeshSubscribe.class.getDeclaredField("instance");
+        subscriber.setAccessible(true);
+        subscriber.set(null, null);
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
