@@ -123,6 +123,11 @@ public class BleManager {
         }
     }
 
+    /** Closes every link; notify and write then fail until a new connect. */
+    public void disconnectAllDevice() {
+        links.clear();
+    }
+
     public synchronized void scanAndConnect(BleScanAndConnectCallback callback) {
         cancelScan();
         boolean started = isBlueEnable();

@@ -92,6 +92,8 @@ public class AddRemoteControlManager {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        BleManager.getInstance().cancelScan();
+        BleManager.getInstance().disconnectAllDevice();
     }
 
     public void onStep(int step) {
@@ -117,8 +119,10 @@ public class AddRemoteControlManager {
         LogUtil.d(TAG, "onFail() called with: resultCode = [" + resultCode + "], source = [" + source + "]");
         mStep.set(STEP_NORMAL);
         // Clearing all callbacks also drops any pending openNotify, setNetId or delayed onSuc, so
-        // nothing runs after a failure.
+        // nothing runs after a failure; the scan ends and the remote's link is closed.
         mHandler.removeCallbacksAndMessages(null);
+        BleManager.getInstance().cancelScan();
+        BleManager.getInstance().disconnectAllDevice();
         if (mListener != null)
             mListener.onFail(resultCode, null);
     }
@@ -145,6 +149,7 @@ public class AddRemoteControlManager {
 
             @Override
             public void onConnectFail(BleDevice bleDevice, BleException exception) {
+                onFail(Error.ERROR_114.getCodeStr(), String.valueOf(exception));
             }
 
             @Override
@@ -194,6 +199,7 @@ public class AddRemoteControlManager {
 
             @Override
             public void onNotifyFailure(BleException exception) {
+                onFail(Error.ERROR_114.getCodeStr(), String.valueOf(exception));
             }
 
             @Override
@@ -251,7 +257,7 @@ public class AddRemoteControlManager {
 
                     @Override
                     public void onWriteFailure(BleException exception) {
-
+                        onFail(Error.ERROR_114.getCodeStr(), String.valueOf(exception));
                     }
                 });
     }

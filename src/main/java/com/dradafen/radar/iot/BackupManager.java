@@ -119,7 +119,7 @@ public class BackupManager {
     }
 
     /**
-     * Serializes the four tables with MyLitepalGson into smart/mesh.json in the app's external files folder,
+     * Serializes the four tables with MyLitepalGson into smart/mesh.json in the app's own files folder,
      * overwriting that file each call, then uploads it. Unlike getBackup, resultCallBack must not
      * be null here.
      */
@@ -130,7 +130,7 @@ public class BackupManager {
         backup.setGroup(GroupDataManager.getInstance().getDBGroupList());
         backup.setDevice(DeviceDataManager.getInstance().getDBDeviceList());
 
-        File extDir = App.getApp().getExternalFilesDir(null);
+        File extDir = App.getApp().getFilesDir();
         String dirPath = extDir.getAbsolutePath() + File.separator + "smart";
         String fileName = "mesh.json";
         File file = FileSystem.writeString(new File(dirPath), fileName, new MyLitepalGson().toJson(backup));

@@ -18,6 +18,7 @@ import com.dradafen.radar.manager.HomeDataManager;
 import com.dradafen.radar.manager.RoomDataManager;
 import com.dradafen.radar.manager.SpData;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -72,6 +73,7 @@ public class BackupManagerTest {
         CloudStandIn.Result upload = new CloudStandIn.Result();
         BackupManager.getInstance().setBackup(upload);
         upload.await().assertSuccess();
+        assertFalse(new File(App.getApp().getExternalFilesDir(null), "smart/mesh.json").exists());
 
         CloudStandIn.Result name = new CloudStandIn.Result();
         HttpManagerSY.getInstance().getBackupName(name);

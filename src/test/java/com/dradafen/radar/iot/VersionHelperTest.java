@@ -1,5 +1,6 @@
 package com.dradafen.radar.iot;
 
+import com.dradafen.radar.common.app.AppHelper;
 import com.dradafen.radar.iot.http.CloudStandIn;
 import com.dradafen.radar.iot.http.HttpManagerSY;
 import com.dradafen.radar.iot.http.bean.Version;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -65,5 +67,18 @@ public class VersionHelperTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/firmware", NEWEST).toPath()),
                 HttpManagerSY.getInstance().getFirmware(NEWEST));
         assertTrue(VersionHelper.getInstance().isHaveNew("00020204002301", "T5.06.M00.B531"));
+    }
+
+    @Test
+    public void downloadOTAWritesTheFileOrReportsTheFailure() throws Exception {
+        CloudStandIn.Result saved = new CloudStandIn.Result();
+        HttpManagerSY.getInstance().downloadOTA(NEWEST, saved);
+        saved.await().assertSuccess();
+        assertArrayEquals(Files.readAllBytes(new File("stubs/firmware", NEWEST).toPath()),
+                Files.readAllBytes(new File(AppHelper.getOtaPath(NEWEST)).toPath()));
+
+        CloudStandIn.Result missing = new CloudStandIn.Result();
+        HttpManagerSY.getInstance().downloadOTA("T5.06.M00.B999.bin", missing);
+        assertFalse(missing.await().success);
     }
 }

@@ -276,18 +276,18 @@ public class HttpManagerSY {
      * @param callBack
      */
     public void downloadOTA(String fileName, ResultCallBack callBack) {
-        Call<String> call = RetrofitManager.getInstance().getService().downloadOTA(fileName);
-        call.enqueue(new Callback<String>() {
+        Call<ResponseBody> call = RetrofitManager.getInstance().getService().downloadOTA(fileName);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 InputStream is = null;
                 byte[] buf = new byte[8192];
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
-                    long total = ((ResponseBody) (Object) response.body()).contentLength();
+                    long total = response.body().contentLength();
                     long current = 0;
-                    is = new BufferedInputStream(((ResponseBody) (Object) response.body()).byteStream());
+                    is = new BufferedInputStream(response.body().byteStream());
                     File file = new File(AppHelper.getOtaPath(fileName));
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
@@ -299,15 +299,22 @@ public class HttpManagerSY {
                     }
                     is.close();
                     fos.close();
+                    callBack.onSuccess(null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callBack.onError(Error.ERROR_100.getCodeStr(), Error.ERROR_100.getHint());
                 } finally {
-                    callBack.onSuccess(null);
+                    try {
+                        if (is != null) is.close();
+                        if (fos != null) fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
             @Override
-            public void onFailure(Call<String> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callBack.onError(com.dradafen.radar.common.Error.ERROR_100.getCodeStr(), Error.ERROR_100.getHint());
             }
         });
@@ -333,13 +340,15 @@ public class HttpManagerSY {
      */
     public byte[] convertUrlToByte(String fileName, OnProgressListener downloadListener) {
         byte[] data = null;
+        InputStream stream = null;
+        FileOutputStream out = null;
         try {
             String filePath = getFilePath(fileName);
             URL getUrl = new URL(RetrofitManager.getServiceUrl() + "/garageLight/version/getVersionFile/" + fileName);
 
             URLConnection connection = getUrl.openConnection();
             connection.connect();
-            InputStream stream = connection.getInputStream();
+            stream = connection.getInputStream();
             int total = connection.getContentLength();
             if (total <= 0) {
                 throw new RuntimeException("无法获知文件大小 ");
@@ -347,7 +356,7 @@ public class HttpManagerSY {
             if (stream == null) {
                 throw new RuntimeException("stream is null");
             }
-            FileOutputStream out = new FileOutputStream(filePath);
+            out = new FileOutputStream(filePath);
             data = new byte[total];
             int current = 0;
             int len = 0;
@@ -372,6 +381,13 @@ public class HttpManagerSY {
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "error: " + e.getMessage(), e);
+        } finally {
+            try {
+                if (stream != null) stream.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return data;
     }

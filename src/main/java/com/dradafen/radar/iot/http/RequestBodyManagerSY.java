@@ -29,7 +29,7 @@ public class RequestBodyManagerSY {
             jsonObject.put("header", getJsonHeader(token));
             jsonObject.put("payload", p);
             String json = jsonObject.toString();
-            json = json.replace("\\", "");
+            json = json.replace("\\/", "/");
             return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,7 +43,7 @@ public class RequestBodyManagerSY {
             jsonObject.put("header", getJsonHeader(token));
             jsonObject.put("payload", p);
             String json = jsonObject.toString();
-            json = json.replace("\\", "");
+            json = json.replace("\\/", "/");
             return json;
         } catch (Exception e) {
             e.printStackTrace();

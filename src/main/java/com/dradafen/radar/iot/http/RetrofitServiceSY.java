@@ -1,6 +1,7 @@
 package com.dradafen.radar.iot.http;
 
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -38,5 +39,5 @@ public interface RetrofitServiceSY {
     Call<String> getOTAVersion(@Body RequestBody requestBody);
 
     @GET("/garageLight/version/getVersionFile/{filename}")
-    Call<String> downloadOTA(@Path("filename") String filename);
+    Call<ResponseBody> downloadOTA(@Path("filename") String filename);
 }

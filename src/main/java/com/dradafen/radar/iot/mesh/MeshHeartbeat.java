@@ -44,7 +44,7 @@ public class MeshHeartbeat {
         handlerThread.start();
         timeoutHandler = new Handler(handlerThread.getLooper()) {
             @Override
-            public void handleMessage(Message msg) {
+            public synchronized void handleMessage(Message msg) {
                 try {
                     // The message "what" is the mesh address, so each device has its own timer and
                     // removeMessages(id) cancels only that one.
@@ -91,28 +91,34 @@ public class MeshHeartbeat {
     public void setMeshHeartbeat(int id) {
         LogUtil.d(TAG, "MeshHeartbeat setMeshHeartbeat : meshAddress -- " + id);
         // Cancelling first keeps a single pending timer per device, so each heartbeat restarts the
-        // full 99 s.
-        timeoutHandler.removeMessages(id);
-        timeoutMap.put(id, 0);
-        timeoutHandler.sendEmptyMessageDelayed(id, heartTimeOut);
+        // full 99 s. The handler's lock keeps a tick from running in between.
+        synchronized (timeoutHandler) {
+            timeoutHandler.removeMessages(id);
+            timeoutMap.put(id, 0);
+            timeoutHandler.sendEmptyMessageDelayed(id, heartTimeOut);
+        }
     }
 
     /**
      * 停止该设备的心跳超时计时
      */
     public void deleteMeshHeartbeat(int id) {
-        timeoutHandler.removeMessages(id);
-        // The entry stays at 0 but no message is pending, so no offline event follows.
-        timeoutMap.put(id, 0);
+        synchronized (timeoutHandler) {
+            timeoutHandler.removeMessages(id);
+            // The entry stays at 0 but no message is pending, so no offline event follows.
+            timeoutMap.put(id, 0);
+        }
     }
 
     /**
      * 清空所有设备任务
      */
     public void clearMeshHeartbeat() {
-        timeoutMap.clear();
-        // A null token removes every pending message on this handler.
-        timeoutHandler.removeCallbacksAndMessages(null);
+        synchronized (timeoutHandler) {
+            timeoutMap.clear();
+            // A null token removes every pending message on this handler.
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
     }
 
 }

@@ -52,7 +52,7 @@ public class MeshOTA {
 
 
     public static String parseVersion(byte[] fw) {
-        int len = (fw[9] & 0xfe);
+        int len = (fw[9] & 0xff) - 1;
         byte[] temp = new byte[len];
         System.arraycopy(fw, 10, temp, 0, temp.length);
         return new String(temp);

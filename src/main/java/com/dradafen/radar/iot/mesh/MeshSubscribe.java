@@ -53,7 +53,6 @@ public class MeshSubscribe {
                 } else if (msg.what == TASK_TIMEOUT) {
                     LogUtil.d("MeshSubscribe", "updateDeviceResult() called with: TASK_TIMEOUT");
                     updateDeviceResult(false, com.dradafen.radar.common.Error.MESH_ERROR_16.getCode());
-                    configNext();
                 }
             }
         };

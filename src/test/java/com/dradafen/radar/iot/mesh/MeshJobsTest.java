@@ -8,9 +8,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleWriteCallback;
 import com.dradafen.radar.activity.BaseControlActivity;
 import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.exception.BleException;
 import com.clj.fastble.scan.BleScanRuleConfig;
 import com.dradafen.radar.common.MeshScan;
 import com.dradafen.radar.common.event.EventMsgObject;
@@ -89,6 +92,24 @@ public class MeshJobsTest {
         model.setDeviceVersion(remote.getVersion());
         DeviceDataManager.getInstance().addDevice(model);
         assertEquals(remote.getDid(), DeviceDataManager.getInstance().getDeviceForId(remote.getDid()).getDeviceId());
+
+        // leaving the screen stops the task, which closes the remote's link
+        AddRemoteControlManager.getInstance().stop();
+        Object[] write = new Object[1];
+        BleManager.getInstance().write(remote, AddRemoteControlManager.UUID_SERVER, AddRemoteControlManager.UUID_WAITE,
+                new byte[20], new BleWriteCallback() {
+                    @Override
+                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                        write[0] = "written";
+                    }
+
+                    @Override
+                    public void onWriteFailure(BleException exception) {
+                        write[0] = exception;
+                    }
+                });
+        waitFor(() -> write[0] != null);
+        assertTrue(write[0] instanceof BleException);
     }
 
     @Test
