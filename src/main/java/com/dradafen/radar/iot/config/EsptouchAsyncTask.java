@@ -25,19 +25,24 @@ public class  EsptouchAsyncTask extends AsyncTask<String, Void, Boolean> {
 	}
 
 	/**
-	 * Before doInBackground has created mEsptouchTask only cancel(true) takes effect; afterwards
-	 * the running esptouch task is also interrupted.
+	 * Before doInBackground has created mEsptouchTask cancel(true) keeps it from being created;
+	 * afterwards the running esptouch task is also interrupted.
 	 */
 	public void cancelEsptouch() {
 		cancel(true);
-		if (mEsptouchTask != null) {
-			mEsptouchTask.interrupt();
+		synchronized (mLock) {
+			if (mEsptouchTask != null) {
+				mEsptouchTask.interrupt();
+			}
 		}
 	}
 
 	@Override
 	protected Boolean doInBackground(String... params) {
 		synchronized (mLock) {
+			if (isCancelled()) {
+				return false;
+			}
 			// params must hold four entries in this order: SSID, BSSID, password, and the expected
 			// result count as a decimal string.
 			String apSsid = params[0];

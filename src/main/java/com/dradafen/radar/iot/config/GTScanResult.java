@@ -27,8 +27,7 @@ public class GTScanResult implements Serializable,Parcelable {
     public int did;
 
     /**
-     * The read order must match writeToParcel. wirelessType is not written, so a copy read back
-     * has it null.
+     * The read order must match writeToParcel.
      */
     protected GTScanResult(Parcel in) {
         macAddress = in.readString();
@@ -36,6 +35,7 @@ public class GTScanResult implements Serializable,Parcelable {
         pid = in.readString();
         did = in.readInt();
         level = in.readInt();
+        wirelessType = (WirelessType) in.readSerializable();
     }
 
 
@@ -244,5 +244,6 @@ public class GTScanResult implements Serializable,Parcelable {
         dest.writeString(pid);
         dest.writeInt(did);
         dest.writeInt(level);
+        dest.writeSerializable(wirelessType);
     }
 }

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 
 import com.telink.ble.mesh.util.LogUtil;
 
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -89,9 +90,9 @@ public class LanguageUtils {
         String tzs;
         try {
             TimeZone tz = TimeZone.getDefault();
-            // The short name with daylight time, for example "GMT+05:30". With "+" and the letters
-            // removed this is "05:30", which gives 5 + 30/60 = "5.5".
-            String strTz = tz.getDisplayName(true, TimeZone.SHORT);
+            // The short name at this moment, with or without daylight time, for example "GMT+05:30".
+            // With "+" and the letters removed this is "05:30", which gives 5 + 30/60 = "5.5".
+            String strTz = tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.SHORT);
             LogUtil.d(TAG, "getTimeZone() called 系统的 strTz=" + strTz);
             // The sign is taken from the text because Math.abs drops it below. "GMT-03:00" gives
             // "-3.0".
@@ -101,14 +102,14 @@ public class LanguageUtils {
             LogUtil.d(TAG, "getTimeZone() called 替换后的strTz=" + strTz);
             String[] s2 = strTz.split(":");
             int i1 = Math.abs(Integer.parseInt(s2[0]));
-            // A name without ":" throws here and the fallback is returned.
+            // A name without ":" throws here and the offset is returned from the zone itself.
             int i2 = Math.abs(Integer.parseInt(s2[1]));
             tzs = (b ? "-" : "") + (i1 + i2 / 60f) + "";//小数转为时区
             LogUtil.d(TAG, "getTimeZone() called tzs=" + tzs);
         } catch (Exception e) {
             e.printStackTrace();
-            // The fallback uses a different format ("08.00") from the computed one ("8.0").
-            return "08.00";
+            // A name without a numeric offset, such as "UTC": the offset in the same form ("0.0").
+            return TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000f + "";
         }
         return tzs;
 

@@ -143,7 +143,6 @@ public class ScanWifiDeviceTask implements IScanDeviceTask {
      */
     public int startScanByDeviceSSID(String appointDeviceSSID, int scanTime,
                                      Context context, ScanResultCallback scanResultCallback) {
-        scanSameDevice = true;
         if (TextUtils.isEmpty(appointDeviceSSID)) {
             return -5;
         } else {
@@ -160,6 +159,7 @@ public class ScanWifiDeviceTask implements IScanDeviceTask {
                 e.printStackTrace();
                 return -5;
             }
+            scanSameDevice = true;
             return startScan(mMatchRex, scanTime, context, scanResultCallback);
         }
     }
@@ -201,6 +201,8 @@ public class ScanWifiDeviceTask implements IScanDeviceTask {
             mScanTask.cancel();
         if (mGetResultTask != null)
             mGetResultTask.cancel();
+        isScaning.set(false);
+        scanSameDevice = false;
         try {
             App.getApp().unregisterReceiver(mReceiver);
         } catch (Exception e) {
@@ -273,6 +275,7 @@ public class ScanWifiDeviceTask implements IScanDeviceTask {
             if (scanResults != null) {
                 filterWifiResult(_gtScanResults, scanResults);
             }
+            gtScanResults = new ArrayList<>(_gtScanResults);
             if (mCallback != null) {
                 mCallback.onSuccess(_gtScanResults);
             }

@@ -2,8 +2,8 @@ package com.dradafen.radar.iot.config;
 
 import com.telink.ble.mesh.util.LogUtil;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * udp管理
@@ -36,12 +36,12 @@ public class UDPManager implements UdpServer.OnUDPSocketReceiveListener {
 
     }
 
-    private static List<UDPReceiverObserver> mObservers = new ArrayList<UDPReceiverObserver>();
+    private static List<UDPReceiverObserver> mObservers = new CopyOnWriteArrayList<UDPReceiverObserver>();
 
 
     private static final String TAG = "UDPManager";
     public static boolean showLog = (false);
-    private static UDPManager instance;
+    private static volatile UDPManager instance;
     private boolean enable = true;
     private Thread udpThread;
     private UdpServer udpServer;
@@ -54,8 +54,9 @@ public class UDPManager implements UdpServer.OnUDPSocketReceiveListener {
         if (instance == null) {
             synchronized (UDPManager.class) {
                 if (instance == null) {
-                    instance = new UDPManager();
-                    instance.init();
+                    UDPManager manager = new UDPManager();
+                    manager.init();
+                    instance = manager;
                 }
             }
         }
@@ -150,8 +151,7 @@ public class UDPManager implements UdpServer.OnUDPSocketReceiveListener {
             return;
         }
         LogUtil.d(TAG, "onReceive() called with: mObservers=" + (mObservers.size()));
-        for (int i = 0; i < mObservers.size(); i++) {
-            UDPReceiverObserver udpReceiverObserver = mObservers.get(i);
+        for (UDPReceiverObserver udpReceiverObserver : mObservers) {
             LogUtil.d(TAG, "onReceive() called with: " +
                     "udpType = [" + udpReceiverObserver.filterUDPType()
                     + "], cmdType = [0x" + ByteUtil.getListString(udpReceiverObserver.filterCmdType())

@@ -9,6 +9,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -49,8 +50,9 @@ public class UdpServer implements Runnable {
         try {
             InetAddress ip_server = InetAddress.getByName(sendIpStr);
             mSendPacket = new DatagramPacket(data, dataLength, ip_server, sendPortNum);
-            if (mSocket != null && !mSocket.isClosed()) {
-                mSocket.send(mSendPacket);
+            DatagramSocket socket = mSocket;
+            if (socket != null && !socket.isClosed()) {
+                socket.send(mSendPacket);
             } else {
                 LogUtil.d(TAG, "mSocket null");
             }
@@ -111,7 +113,7 @@ public class UdpServer implements Runnable {
                 String selfIp = WiFiUtil.getInstance(App.getApp()).getLocalIPAddress();
                 String targetIp = mReceivePacket.getAddress().getHostAddress();
                 if (mUdpSocketReceiveListener != null && !selfIp.equals(targetIp)) {
-                    mUdpSocketReceiveListener.onReceive(mReceivePacket.getData(), mReceivePacket.getAddress().getHostAddress());
+                    mUdpSocketReceiveListener.onReceive(Arrays.copyOf(mReceivePacket.getData(), mReceivePacket.getLength()), mReceivePacket.getAddress().getHostAddress());
                 }
                 if (mReceivePacket != null) {
                     mReceivePacket.setLength(BUFFER_LENGTH);

@@ -116,11 +116,13 @@ public class WiFiUtil {
     }
 
     public List<WifiConfiguration> getConfiguration() {
+        mWifiConfiguration = this.mWifiManager.getConfiguredNetworks();
         return this.mWifiConfiguration;
     }
 
     public void connectConfiguration(int index) {
-        if (index > this.mWifiConfiguration.size()) {
+        mWifiConfiguration = this.mWifiManager.getConfiguredNetworks();
+        if (index >= this.mWifiConfiguration.size()) {
             return;
         }
         this.mWifiManager.enableNetwork(this.mWifiConfiguration.get(index).networkId, true);// 链接配置好指定ID的网络
@@ -142,13 +144,14 @@ public class WiFiUtil {
             stringBuilder.append("Index_" + (i + 1));
             stringBuilder.append(":");
             stringBuilder.append((mWifiList.get(i)).toString());
-            stringBuilder.append("/n");
+            stringBuilder.append("\n");
         }
 
         return stringBuilder;
     }
 
     public String getMacAddress() {
+        mWifiInfo = this.mWifiManager.getConnectionInfo();
         return this.mWifiInfo == null ? "NULL" : this.mWifiInfo.getMacAddress();
     }
 
@@ -184,18 +187,22 @@ public class WiFiUtil {
     }
 
     public String getBSSID() {
+        mWifiInfo = this.mWifiManager.getConnectionInfo();
         return this.mWifiInfo == null ? "NULL" : this.mWifiInfo.getBSSID();
     }
 
     public int getIPAddress() {
+        mWifiInfo = this.mWifiManager.getConnectionInfo();
         return this.mWifiInfo == null ? 0 : this.mWifiInfo.getIpAddress();
     }
 
     public int getNetworkId() {
+        mWifiInfo = this.mWifiManager.getConnectionInfo();
         return this.mWifiInfo == null ? 0 : this.mWifiInfo.getNetworkId();
     }
 
     public String getWifiInfo() {
+        mWifiInfo = this.mWifiManager.getConnectionInfo();
         return this.mWifiInfo == null ? "NULL" : this.mWifiInfo.toString();
     }
 

@@ -2,6 +2,17 @@ package com.dradafen.radar.iot.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.Parcel;
+
+import com.dradafen.radar.App;
 
 import com.dradafen.radar.common.Error;
 import com.dradafen.radar.iot.model.DeviceModel;
@@ -16,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -90,5 +105,57 @@ public class DeviceActivatorTest {
         assertTrue(steps.isEmpty());
         // the failure stopped the app's UDP listener: its port is free again
         new DatagramSocket(13869).close();
+    }
+
+    @Test
+    public void timeZoneOutsideDaylightTimeIsTheStandardOffset() {
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone(3600000, "Test/Zone", (month + 3) % 12, 1, 0, 0, (month + 5) % 12, 1, 0, 0));
+        try {
+            assertEquals("1.0", LanguageUtils.getTimeZone());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void wifiScanEndsWithTheDevicesFoundAndCanStartAgain() throws Exception {
+        App app = App.getApp();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ScanResult found = new ScanResult();
+        found.SSID = "X_12_3456_78_9ABC_0102CD_00";
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(found));
+        List<GTScanResult> ended = new ArrayList<>();
+        ScanResultCallback callback = new ScanResultCallback() {
+            @Override
+            public void onSuccess(List<GTScanResult> results) {
+            }
+
+            @Override
+            public void end(List<GTScanResult> results) {
+                ended.addAll(results);
+                done.countDown();
+            }
+        };
+        ScanWifiDeviceTask task = new ScanWifiDeviceTask();
+        assertEquals(0, task.startScan(app, 2000, callback));
+        Thread.sleep(500); // the first scan round, which starts from an empty list, has begun
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(Collections.singletonList(new GTScanResult(found)), ended);
+        assertEquals(0, task.startScan(app, 2000, callback));
+        task.stopScan();
+    }
+
+    @Test
+    public void scanResultKeepsItsTypeThroughAParcel() {
+        GTScanResult light = new GTScanResult("AA:BB:CC:DD:EE:FF", "00020412000101", 7);
+        Parcel parcel = Parcel.obtain();
+        light.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(light, GTScanResult.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
     }
 }
