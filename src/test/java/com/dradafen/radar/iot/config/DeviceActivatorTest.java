@@ -140,10 +140,13 @@ public class DeviceActivatorTest {
         };
         ScanWifiDeviceTask task = new ScanWifiDeviceTask();
         assertEquals(0, task.startScan(app, 2000, callback));
-        Thread.sleep(500); // the first scan round, which starts from an empty list, has begun
-        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        // the first scan round starts from an empty list: the results are announced until the scan ends
+        for (int i = 0; i < 50 && done.getCount() > 0; i++) {
+            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            done.await(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, done.getCount());
         assertEquals(Collections.singletonList(new GTScanResult(found)), ended);
         assertEquals(0, task.startScan(app, 2000, callback));
         task.stopScan();
