@@ -3,6 +3,8 @@ package com.dradafen.radar.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -461,8 +463,8 @@ public class DeviceListFragment extends BaseActionFragment {
                             GroupDataManager.getInstance().deleteGroup(id);
                         }
                         // The callback thread is not fixed, so the completion is posted to the UI
-                        // thread through the view.
-                        rvDevice.post(new Runnable() {
+                        // thread through the main looper (the view may be gone by then).
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 delSuc();
@@ -488,7 +490,7 @@ public class DeviceListFragment extends BaseActionFragment {
                 MeshManager.getInstance().deleteDeviceListCmd(checkIds, new ResultCallBack() {
                     @Override
                     public void onSuccess(Object n) {
-                        rvDevice.post(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 delSuc();
@@ -498,12 +500,12 @@ public class DeviceListFragment extends BaseActionFragment {
 
                     @Override
                     public void onError(String str, String str1) {
-                        // The error path runs the same completion as success. Progress closes, the
-                        // menu exits, and the list reloads.
-                        rvDevice.post(new Runnable() {
+                        // The error path closes the progress and shows the error; the selection stays.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                delSuc();
+                                dismissProgress();
+                                ToastUtils.show(str1);
                             }
                         });
                     }

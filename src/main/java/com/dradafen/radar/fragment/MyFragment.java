@@ -122,10 +122,11 @@ public class MyFragment extends BaseActionFragment {
                     public void onSuccess(Object object) {
                         dismissProgress();
                         // The token is cleared before checkBind so the refresh reads the unbound
-                        // state and hides the unbind button.
+                        // state and hides the unbind button. Without a view (the tab left since),
+                        // the next resume shows it.
                         SpData.getInstance().setToken("");
                         ToastUtils.show("解绑成功");
-                        checkBind();
+                        if (getView() != null) checkBind();
                     }
 
                     @Override

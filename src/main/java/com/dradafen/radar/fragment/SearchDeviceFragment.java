@@ -165,7 +165,7 @@ public class SearchDeviceFragment extends BaseActionFragment {
 
     @OnClick({R.id.select_all_top, R.id.iv_help})
     public void onClick(View view) {
-        ButtonFastUtil.isFastDoubleClick(view.getId());
+        if (ButtonFastUtil.isFastDoubleClick(view.getId())) return;
         switch (view.getId()) {
             case R.id.select_all_top:
                 boolean isCheckAll = mAdapter.isCheckAll();

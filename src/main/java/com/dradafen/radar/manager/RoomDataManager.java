@@ -237,7 +237,7 @@ public class RoomDataManager {
         if (roomIsExist(model.getRoomId())) {
             updateRoom(model);
         } else {
-            model.setUserId(1);
+            model.setUserId(SpData.getInstance().getUserId());
             model.save();
             if (model.getHomeId() == AppHelper.getCurrentHomeId()) {
                 // The size before the add is the index the room will occupy; with 3 rooms cached

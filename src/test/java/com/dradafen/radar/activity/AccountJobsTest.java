@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -112,6 +117,38 @@ public class AccountJobsTest {
         RegisterActivity register = fillRegister(Robolectric.buildActivity(RegisterActivity.class).setup().get(), "2380013800");
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void registerFieldsClearMaskAndTellTheirState() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        View clear = register.findViewById(R.id.set_account).findViewById(R.id.super_help);
+        type(register, R.id.set_account, "138");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        tap(clear);
+        assertEquals(View.GONE, clear.getVisibility());
+        type(register, R.id.set_account, "139");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+
+        SuperEditText pwd = register.findViewById(R.id.set_pwd);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getEdContent().getInputType() & InputType.TYPE_MASK_VARIATION);
+        List<Boolean> told = new ArrayList<>();
+        pwd.setOnTextEditListener(new SuperEditText.OnTextEditListener() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+
+            public void onTextVisibleChanged(boolean isVisible) {
+                told.add(isVisible);
+            }
+        });
+        tap(pwd.findViewById(R.id.super_help));
+        assertEquals(Arrays.asList(true), told);
     }
 
     private static SafeActivity bind(SafeActivity safe, String password) {

@@ -237,6 +237,14 @@ public class ScanMeshDeviceActivity extends BaseActionActivity {
         LogUtil.d(TAG, "onResume() called");
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the location settings (which give no result): location is checked again and
+        // the scan starts once it is on.
+        if (requestCode == 10000) initLocationPermission();
+    }
+
     public void startScan() {
         // uuid 跟自己设备配网的做匹配
         mDeviceMap.clear();

@@ -64,10 +64,9 @@ public class DeviceSortActivity extends BaseActionActivity {
             RoomDeviceFragment fragment = (RoomDeviceFragment) mAdapter.getItem(i);
             for (int j = 0; j < fragment.getCurCardList().size(); j++) {
                 CardBean cardBean = (CardBean) fragment.getCurCardList().get(j);
-                // A card without a device or group stops the whole save
+                // A card without a device or group has nothing to save and is skipped
                 if (cardBean.deviceModel == null && cardBean.groupModel == null) {
-                    // Models saved earlier in the loop stay saved, and no event or toast is sent.
-                    return;
+                    continue;
                 }
                 if (cardBean.deviceModel != null) {
                     DeviceModel deviceModel = cardBean.deviceModel;

@@ -219,7 +219,7 @@ public class RoomListActivity extends BaseActionActivity {
                     Map<Integer, Integer> sort = new HashMap<>();
                     // Rows get i + 2, so three listed rooms are saved as 2, 3 and 4 after the
                     // default room's 1.
-                    sort.put(SpData.getInstance().getDefaultRoomId(), 1);
+                    sort.put(SpData.getInstance().getDefaultRoomId(curHid), 1);
                     for (int i = 0; i < mAdapter.getData().size(); i++) {
                         sort.put(mAdapter.<ItemBean>getItem(i).id, i + 2);
                     }
@@ -237,6 +237,7 @@ public class RoomListActivity extends BaseActionActivity {
                 // persists it.
                 setBackAndMenu(getString(R.string.common_btn_cancel), getString(R.string.auto_page_add), false);
                 mAdapter.changeMenu(RoomListAdapter.STATE_NORMAL);
+                itemTouchHelperCallback.setCanDrag(false);
                 break;
         }
     }

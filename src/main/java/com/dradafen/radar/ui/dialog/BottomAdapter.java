@@ -22,6 +22,7 @@ public class BottomAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, ItemBean item) {
         helper.setText(R.id.item_name, item.itemTitle);
+        helper.setVisible(R.id.item_line, true);
         if (getData().size() < 2) {
             helper.setBackgroundRes(R.id.item_view, R.mipmap.bg_item_single);
             helper.setVisible(R.id.item_line, false);

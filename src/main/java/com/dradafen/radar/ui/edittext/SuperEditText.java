@@ -112,9 +112,9 @@ public class SuperEditText extends RelativeLayout implements TextWatcher, View.O
             ivHelp.setImageResource(R.mipmap.ic_pwd_hide);
             edContent.addTextChangedListener(this);
             ivHelp.setOnClickListener(this);
-            // Plain text input class; masking is done by the transformation method rather than by
-            // a password input type.
-            edContent.setInputType(InputType.TYPE_CLASS_TEXT);
+            // A password input type, so keyboards neither suggest nor learn it; the eye button
+            // switches the masking through the transformation method.
+            edContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // Set after setInputType, which can change the typeface.
             edContent.setTypeface(Typeface.DEFAULT);
             // setFilters replaces the whole array, so a later setInputFilter call removes this
@@ -194,7 +194,7 @@ public class SuperEditText extends RelativeLayout implements TextWatcher, View.O
                     ivHelp.setVisibility(GONE);
                 } else if (editType == 1) {
                     if (mOnTextEditListener != null)
-                        mOnTextEditListener.onTextVisibleChanged(isLook);
+                        mOnTextEditListener.onTextVisibleChanged(!isLook);
                     ivHelp.setImageResource(isLook ? R.mipmap.ic_pwd_hide : R.mipmap.ic_pwd_visible);
                     edContent.setTransformationMethod(isLook ?
                             PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
@@ -228,12 +228,14 @@ public class SuperEditText extends RelativeLayout implements TextWatcher, View.O
         if (mOnTextEditListener != null)
             mOnTextEditListener.afterTextChanged(s);
 
-        // For every type except password, emptying the field hides both help buttons. Nothing here
-        // shows them again.
+        // For every type except password, emptying the field hides both help buttons and typing
+        // shows the clear button again: ivHelp2 for the code type, ivHelp for the others.
         if (editType != EDIT_TYPE_PASSWORD) {
             if (s.length() == 0) {
                 ivHelp.setVisibility(GONE);
                 ivHelp2.setVisibility(GONE);
+            } else {
+                (editType == EDIT_TYPE_CODE ? ivHelp2 : ivHelp).setVisibility(VISIBLE);
             }
         }
 

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -179,6 +181,23 @@ public class AddJobsTest {
         ScreenDriver.tapRow(tiles, 0);
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("00020209000F01", DeviceDataManager.getInstance().getDeviceForId(16201).getProductId());
+    }
+
+    @Test
+    public void scansOnceLocationIsTurnedOnFromItsDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ViewDataHelper.getInstance().setAddDevicePid("0209000F01");
+        ScanMeshDeviceActivity activity = open(ScanMeshDeviceActivity.class);
+        ScreenDriver.confirmDialog();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        RecyclerView tiles = activity.findViewById(R.id.rv_device);
+        waitFor(() -> listSize(tiles) == 1);
     }
 
     @Test

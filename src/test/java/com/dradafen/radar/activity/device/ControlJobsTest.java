@@ -11,6 +11,7 @@ import static com.dradafen.radar.activity.device.ControlTestSupport.text;
 import static com.dradafen.radar.activity.device.ControlTestSupport.waitFor;
 import static com.dradafen.radar.activity.device.ControlTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,15 @@ public class ControlJobsTest {
         click(edit, R.id.bt_delete);
         waitFor(edit::isFinishing);
         assertTrue(SceneHelper.getInstance().getSceneList(id, 2).isEmpty());
+    }
+
+    @Test
+    public void builtInSceneIsReadOnly() throws Exception {
+        int id = homeWithLights().get(0).getDeviceId();
+        SceneHelper.getInstance().setEditScene(SceneHelper.getInstance().buildNormalModel(id, 2, 1));
+        SceneEditActivity edit = start(SceneEditActivity.class, id, 2, 1);
+        assertFalse(edit.findViewById(R.id.sb_cw).isEnabled());
+        assertEquals(View.GONE, edit.findViewById(R.id.ptv_cw_save).getVisibility());
     }
 
     @Test

@@ -12,6 +12,7 @@ import static com.dradafen.radar.activity.device.ControlTestSupport.waitFor;
 import static com.dradafen.radar.activity.device.ControlTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,6 +83,11 @@ public class ControlScreensJobsTest {
         RadarLightActivity page = Robolectric.buildActivity(RadarLightActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
         return page;
+    }
+
+    @Test
+    public void aGroupNoLongerStoredClosesItsScreen() {
+        assertTrue(start(RadarLightActivity.class, 99999, 1, 0).isFinishing());
     }
 
     @Test

@@ -223,6 +223,8 @@ public class SceneEditActivity extends BaseControlActivity {
         siOpenSpeed.setItemContent(mModel.getOpenSpeed() + "S");
         siCloseSpeed.setItemContent(mModel.getCloseSpeed() + "S");
         rlLight3.setVisibility(mModel.getSleepTime2() == 0 ? GONE : VISIBLE);
+        sbCw.setProgress(mModel.cw);
+        ptvCw.setText(String.format("色温: %d", mModel.cw * 100));
     }
     /**
      * Built-in scenes become read-only. All inputs are disabled, the save links and delete button
@@ -239,9 +241,11 @@ public class SceneEditActivity extends BaseControlActivity {
             sbLight.setEnabled(false);
             sbLight2.setEnabled(false);
             sbLight3.setEnabled(false);
+            sbCw.setEnabled(false);
             ptvLightSave.setVisibility(GONE);
             ptvLight2Save.setVisibility(GONE);
             ptvLight3Save.setVisibility(GONE);
+            ptvCwSave.setVisibility(GONE);
             btDelete.setVisibility(GONE);
             tvTip.setVisibility(VISIBLE);
         }
