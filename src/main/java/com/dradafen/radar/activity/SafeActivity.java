@@ -24,11 +24,11 @@ public class SafeActivity extends BaseActionActivity {
      * All three fields are required views; a missing id in activity_safe makes binding throw.
      */
     @BindView(R.id.et_1)
-    SuperPasswordEditText et1;
+    SuperPasswordEditText etAccount;
     @BindView(R.id.et_2)
-    SuperPasswordEditText et2;
+    SuperPasswordEditText etPwd;
     @BindView(R.id.et_3)
-    SuperPasswordEditText et3;
+    SuperPasswordEditText etAgentCode;
 
 
     @Override
@@ -59,17 +59,17 @@ public class SafeActivity extends BaseActionActivity {
 
     @OnClick(R.id.bt_ok)
     public void onClick() {
-        final String account = et1.getEditText().trim();
-        final String pwd = et2.getEditText().trim();
-        final String affirm = et3.getEditText().trim();
+        final String account = etAccount.getEditText().trim();
+        final String pwd = etPwd.getEditText().trim();
+        final String agentCode = etAgentCode.getEditText().trim();
         // Empty is checked after trimming, so a field holding only spaces counts as empty.
-        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(pwd) || TextUtils.isEmpty(affirm)) {
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(pwd) || TextUtils.isEmpty(agentCode)) {
             ToastUtils.show("请填写完整");
             return;
         }
         showProgress("正在绑定中...");
-        // affirm is passed as the third argument to userLogin.
-        HttpManagerSY.getInstance().userLogin(account.trim(), pwd.trim(), affirm, new ResultCallBack() {
+        // agentCode is passed as the third argument to userLogin.
+        HttpManagerSY.getInstance().userLogin(account.trim(), pwd.trim(), agentCode, new ResultCallBack() {
             @Override
             public void onSuccess(Object data) {
                 //保存 登录账户

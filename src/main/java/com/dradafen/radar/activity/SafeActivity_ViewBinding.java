@@ -27,9 +27,9 @@ public class SafeActivity_ViewBinding implements Unbinder {
 
         View view;
 
-        target.et1 = Utils.findRequiredViewAsType(source, R.id.et_1, "field 'et1'", SuperPasswordEditText.class);
-        target.et2 = Utils.findRequiredViewAsType(source, R.id.et_2, "field 'et2'", SuperPasswordEditText.class);
-        target.et3 = Utils.findRequiredViewAsType(source, R.id.et_3, "field 'et3'", SuperPasswordEditText.class);
+        target.etAccount = Utils.findRequiredViewAsType(source, R.id.et_1, "field 'etAccount'", SuperPasswordEditText.class);
+        target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_2, "field 'etPwd'", SuperPasswordEditText.class);
+        target.etAgentCode = Utils.findRequiredViewAsType(source, R.id.et_3, "field 'etAgentCode'", SuperPasswordEditText.class);
         view = Utils.findRequiredView(source, R.id.bt_ok, "method 'onClick'");
         btOkView = view;
         // Taps are debounced, so a fast double tap sends one request, not two.
@@ -48,9 +48,9 @@ public class SafeActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.et1 = null;
-        target.et2 = null;
-        target.et3 = null;
+        target.etAccount = null;
+        target.etPwd = null;
+        target.etAgentCode = null;
 
         // The listener is removed so the button no longer holds a reference to the activity.
         btOkView.setOnClickListener(null);
