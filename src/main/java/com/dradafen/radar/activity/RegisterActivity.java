@@ -55,8 +55,7 @@ public class RegisterActivity extends BaseActionActivity {
     protected void initView(Bundle savedInstanceState) {
         // The layout inflates with no parent, so it becomes the whole content view.
         // ButterKnife.bind must follow setContentView or the views cannot be found.
-        View view = View.inflate(this, R.layout.activity_register, null);
-        setContentView(view);
+        setContentView(View.inflate(this, R.layout.activity_register, null));
         ButterKnife.bind(this);
         initBlackStatusBar();
         setTitleBar("注册");
@@ -74,8 +73,8 @@ public class RegisterActivity extends BaseActionActivity {
 
     //初始化 用户协议
     protected void initProtocol() {
-        final SpannableString ss = new SpannableString(getString(R.string.text_protocol2));
-        ClickableSpan what1 = new ClickableSpan() {
+        final SpannableString agreementText = new SpannableString(getString(R.string.text_protocol2));
+        ClickableSpan agreementLink = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // With no network the web page is not opened at all, so the tap does nothing
@@ -102,10 +101,10 @@ public class RegisterActivity extends BaseActionActivity {
 
         // The span covers the whole string. SPAN_EXCLUSIVE_EXCLUSIVE keeps text appended next to
         // it, such as the blank space, from becoming part of the link.
-        ss.setSpan(what1, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        final SpannableString ss2 = new SpannableString(getString(R.string.text_protocol4));
+        agreementText.setSpan(agreementLink, 0, agreementText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        final SpannableString privacyText = new SpannableString(getString(R.string.text_protocol4));
 
-        ClickableSpan what2 = new ClickableSpan() {
+        ClickableSpan privacyLink = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 if (!AppHelper.checkNetConnect(RegisterActivity.this)) {
@@ -125,16 +124,16 @@ public class RegisterActivity extends BaseActionActivity {
                 ds.setUnderlineText(false);
             }
         };
-        ss2.setSpan(what2, 0, ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyText.setSpan(privacyLink, 0, privacyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // setText clears any earlier content first, so calling initProtocol again rebuilds the
         // line rather than duplicating it.
         tvProtocol.setText(R.string.text_protocol1);
         tvProtocol.append(getString(R.string.blank_space));
-        tvProtocol.append(ss);
+        tvProtocol.append(agreementText);
         tvProtocol.append(getString(R.string.blank_space));
         tvProtocol.append(getString(R.string.text_protocol3));
         tvProtocol.append(getString(R.string.blank_space));
-        tvProtocol.append(ss2);
+        tvProtocol.append(privacyText);
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
         tvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight hides the coloured background the link would otherwise show

@@ -15,8 +15,7 @@ public class SelectDeviceActivity extends BaseActionActivity {
     protected void initView(Bundle savedInstanceState) {
         // Shows fragment_select_device as the full screen; no views are bound, so bind only
         // prepares the activity.
-        View view = View.inflate(this, R.layout.fragment_select_device, null);
-        setContentView(view);
+        setContentView(View.inflate(this, R.layout.fragment_select_device, null));
         ButterKnife.bind(this);
         initBlackStatusBar();
         setTitleBar("选择设备");

@@ -38,8 +38,7 @@ public class UserInfoActivity extends BaseActionActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        View view = View.inflate(this, R.layout.activity_user_info, null);
-        setContentView(view);
+        setContentView(View.inflate(this, R.layout.activity_user_info, null));
         ButterKnife.bind(this);
         initBlackStatusBar();
         setTitleBar("个人资料");

@@ -58,8 +58,7 @@ public class GroupSettingActivity extends BaseActionActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        View rootView = View.inflate(this, R.layout.activity_group_info, null);
-        setContentView(rootView);
+        setContentView(View.inflate(this, R.layout.activity_group_info, null));
         ButterKnife.bind(this);
         initBlackStatusBar();
         setTitleBar("设置");

@@ -61,8 +61,7 @@ public class RoomEditActivity extends BaseActionActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        View rootView = View.inflate(this, R.layout.activity_room_edit, null);
-        setContentView(rootView);
+        setContentView(View.inflate(this, R.layout.activity_room_edit, null));
         ButterKnife.bind(this);
         initBlackStatusBar();
         setTitleAndMenu("添加分区", getString(R.string.common_btn_save));
