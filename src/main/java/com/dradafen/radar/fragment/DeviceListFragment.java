@@ -301,20 +301,20 @@ public class DeviceListFragment extends BaseActionFragment {
             boolean inGroup;
             boolean isDefaultRoom;
             boolean isSearchDeviceName;
-            for (DeviceModel d : deviceModelList) {
-                inGroup = GroupHelper.isDeviceInGroup(d.getDeviceId(), curRid);
+            for (DeviceModel device : deviceModelList) {
+                inGroup = GroupHelper.isDeviceInGroup(device.getDeviceId(), curRid);
                 isDefaultRoom = curRid == SpData.getInstance().getDefaultRoomId();
                 // Matching is a case-sensitive substring test. A null device name throws in search
                 // mode.
-                isSearchDeviceName = isSearchMode && d.getDeviceName().contains(filter);
+                isSearchDeviceName = isSearchMode && device.getDeviceName().contains(filter);
                 // Without a search, devices that are in a group of this room are hidden because
                 // their group card stands for them. With a search, every device of the room whose
                 // name matches is shown, grouped or not.
-                if ((curRid == d.getRoomId()) &&
+                if ((curRid == device.getRoomId()) &&
                         (
                                 (!isSearchMode && (!inGroup)) || (isSearchMode && (isSearchDeviceName))
                         )) {
-                    CardBean cardBean = new CardBean(d, roomId, 0);
+                    CardBean cardBean = new CardBean(device, roomId, 0);
                     if (selectedCardList.contains(cardBean.getCardKey()))//restore last status
                         cardBean.cardCheck = true;
                     cardList.add(cardBean);
@@ -324,12 +324,12 @@ public class DeviceListFragment extends BaseActionFragment {
         //加載房間組
         if (groupModelList != null && groupModelList.size() > 0) {
             boolean isGroupNameSearch;
-            for (GroupModel d : groupModelList) {
-                isGroupNameSearch = isSearchMode && d.getGroupName().contains(filter);
+            for (GroupModel group : groupModelList) {
+                isGroupNameSearch = isSearchMode && group.getGroupName().contains(filter);
                 // Without a search, every group of this room is shown. With a search, only groups
                 // whose name contains the filter are shown.
-                if (curRid == d.getRoomId() && (!isSearchMode || isGroupNameSearch)) {
-                    CardBean cardBean = new CardBean(d, roomId, 0);
+                if (curRid == group.getRoomId() && (!isSearchMode || isGroupNameSearch)) {
+                    CardBean cardBean = new CardBean(group, roomId, 0);
                     if (selectedCardList.contains(cardBean.getCardKey()))//restore last status
                         cardBean.cardCheck = true;
                     cardList.add(cardBean);
@@ -499,13 +499,13 @@ public class DeviceListFragment extends BaseActionFragment {
                     }
 
                     @Override
-                    public void onError(String str, String str1) {
+                    public void onError(String errorCode, String errorMsg) {
                         // The error path closes the progress and shows the error; the selection stays.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 dismissProgress();
-                                ToastUtils.show(str1);
+                                ToastUtils.show(errorMsg);
                             }
                         });
                     }
@@ -548,13 +548,13 @@ public class DeviceListFragment extends BaseActionFragment {
                 showProgress(R.string.global_tip_move_ing);
                 // Only checked cards whose kind matches the current menu type are moved. Each
                 // model is saved on its own.
-                for (CardBean d : homeAdapter.getData()) {
-                    if (d.cardCheck && d.deviceModel != null && homeAdapter.getMenuType() == 1) {
-                        d.deviceModel.setRoomId(roomId);
-                        d.deviceModel.save();
-                    } else if (d.cardCheck && d.groupModel != null && homeAdapter.getMenuType() == 2) {
-                        d.groupModel.setRoomId(roomId);
-                        d.groupModel.save();
+                for (CardBean card : homeAdapter.getData()) {
+                    if (card.cardCheck && card.deviceModel != null && homeAdapter.getMenuType() == 1) {
+                        card.deviceModel.setRoomId(roomId);
+                        card.deviceModel.save();
+                    } else if (card.cardCheck && card.groupModel != null && homeAdapter.getMenuType() == 2) {
+                        card.groupModel.setRoomId(roomId);
+                        card.groupModel.save();
                     }
                 }
                 mMainActivity.hideMenu();

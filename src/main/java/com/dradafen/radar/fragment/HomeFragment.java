@@ -300,7 +300,7 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
                                 }
 
                                 @Override
-                                public void onError(String errorMsg, String desc) {
+                                public void onError(String errorCode, String errorMsg) {
                                     dismissProgress();
                                     ToastUtils.show("上传失败,请检查网络后试试~");
                                 }
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
                                 }
 
                                 @Override
-                                public void onError(String errorMsg, String desc) {
+                                public void onError(String errorCode, String errorMsg) {
                                     dismissProgress();
                                     ToastUtils.show("下载失败,请检查网络后试试~");
                                 }
@@ -544,7 +544,7 @@ public class HomeFragment extends BaseActionFragment implements OnRefreshListene
                     DeviceListFragment f = (DeviceListFragment) fragment;
                     LogUtil.d(TAG, "getCurrentFragment() called " + fragment.toString() + "fragment rid " + f.getCurRid() + " : " + rid);
                     if (f.getCurRid() == rid) {
-                        return (DeviceListFragment) fragment;
+                        return f;
                     }
                 }
             }

@@ -108,9 +108,9 @@ public class MyFragment extends BaseActionFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_top:
-                String userName = SpData.getInstance().getToken();
+                String token = SpData.getInstance().getToken();
                 // The header opens SafeActivity while no token is stored, and the profile once bound.
-                startActivity(TextUtils.isEmpty(userName) ? SafeActivity.class : UserInfoActivity.class);
+                startActivity(TextUtils.isEmpty(token) ? SafeActivity.class : UserInfoActivity.class);
                 break;
             case R.id.si_home:
                 startActivity(AreaListActivity.class);

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists devices reported during a search and lets the user check them. Callers read the outcome
- * through getSelectData and getunSelectData.
+ * through getSelectData and getUnselectData.
  */
 public class SearchDeviceFragment extends BaseActionFragment {
 
@@ -198,7 +198,7 @@ public class SearchDeviceFragment extends BaseActionFragment {
     /**
      * Holds unchecked, enabled models. A disabled row is in neither list whatever its check state.
      */
-    public List<DeviceModel> getunSelectData() {
+    public List<DeviceModel> getUnselectData() {
         List<DeviceModel> list = new ArrayList<>();
         for (ItemBean itemBean : mAdapter.getData()) {
             if (!itemBean.itemCheck && itemBean.itemEnable)

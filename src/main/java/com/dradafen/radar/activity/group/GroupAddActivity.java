@@ -255,7 +255,7 @@ public class GroupAddActivity extends BaseActionActivity {
 							}
 						}
 
-						for (DeviceModel select : deviceFragment.getunSelectData()) {
+						for (DeviceModel select : deviceFragment.getUnselectData()) {
 							if (GroupHelper.isInGroup(groupId, select.getDeviceId())) {
 								list.put(select.getLocalDid(), 1);
 							}
