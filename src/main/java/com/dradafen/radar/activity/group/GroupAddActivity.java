@@ -73,7 +73,7 @@ public class GroupAddActivity extends BaseActionActivity {
 	@BindView(R.id.rl_state)
 	RelativeLayout rlState;
 
-	List<Fragment> views = new ArrayList<>();
+	List<Fragment> fragments = new ArrayList<>();
 
 	int groupId;
 	int curGroupType;
@@ -117,17 +117,17 @@ public class GroupAddActivity extends BaseActionActivity {
 
 		// Order matters: position 0 must be SearchDeviceFragment to match getPageTitle and the
 		// save logic in onClick.
-		views.add(new SearchDeviceFragment());
-		views.add(new SelectDeviceFragment(groupId));
-		FragmentPagerAdapter testPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+		fragments.add(new SearchDeviceFragment());
+		fragments.add(new SelectDeviceFragment(groupId));
+		FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
-				return views.get(position);
+				return fragments.get(position);
 			}
 
 			@Override
 			public int getCount() {
-				return views.size();
+				return fragments.size();
 			}
 
 			@Override
@@ -140,7 +140,7 @@ public class GroupAddActivity extends BaseActionActivity {
 				return position == 0 ? "按键寻灯" : "列表添加";
 			}
 		};
-		vpView.setAdapter(testPagerAdapter);
+		vpView.setAdapter(pagerAdapter);
 		tabTitle.setupWithViewPager(vpView);
 		vpView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
@@ -233,7 +233,7 @@ public class GroupAddActivity extends BaseActionActivity {
 			case R.id.tb_menu:
 				// Only the selection in the visible tab is saved; the other tab's choices are
 				// ignored.
-				Fragment fragment = views.get(vpView.getCurrentItem());
+				Fragment fragment = fragments.get(vpView.getCurrentItem());
 
 				if (groupId == 0) {
 					List<DeviceModel> list = null;

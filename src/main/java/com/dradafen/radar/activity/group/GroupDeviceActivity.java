@@ -88,15 +88,15 @@ public class GroupDeviceActivity extends BaseActionActivity {
             if (device == null) {
                 continue;
             }
-            ItemBean tmp = new ItemBean();
-            tmp.id = device.getDeviceId();
+            ItemBean bean = new ItemBean();
+            bean.id = device.getDeviceId();
             // The adapter renders itemTitle through Html.fromHtml, so this string is read as HTML.
-            tmp.itemTitle = device.isOnline() ? device.getDeviceName() : AppHelper.getOfflineString(device.getDeviceName());
-            tmp.model = device;
-            tmp.itemHint = AppHelper.getRoomName(device.getRoomId());
+            bean.itemTitle = device.isOnline() ? device.getDeviceName() : AppHelper.getOfflineString(device.getDeviceName());
+            bean.model = device;
+            bean.itemHint = AppHelper.getRoomName(device.getRoomId());
             // State 2 is what shows the error icon and what repair looks for.
-            tmp.state = groupDevice.getGroupDeviceStatus();
-            beans.add(tmp);
+            bean.state = groupDevice.getGroupDeviceStatus();
+            beans.add(bean);
         }
         return beans;
     }

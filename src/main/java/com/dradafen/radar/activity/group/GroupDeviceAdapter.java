@@ -52,10 +52,10 @@ public class GroupDeviceAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolde
     /**
      * Positions past the end are ignored, but a negative one would throw.
      */
-    public void check(int positon){
-        if (positon < getData().size()) {
-            getData().get(positon).itemCheck = !getData().get(positon).itemCheck;
-            notifyItemChanged(positon);
+    public void check(int position){
+        if (position < getData().size()) {
+            getData().get(position).itemCheck = !getData().get(position).itemCheck;
+            notifyItemChanged(position);
         }
     }
 

@@ -125,8 +125,8 @@ public class GroupSettingActivity extends BaseActionActivity {
                     list.add(mModel);
                     MeshManager.getInstance().deleteGroupList(list, new MeshSubscribe.OnGroupConfigListener() {
                         @Override
-                        public void onProgress(int totle, int complete, boolean isSuccess) {
-                            updateProgressMsg("正在删除中..." + complete + "/" + totle);
+                        public void onProgress(int total, int complete, boolean isSuccess) {
+                            updateProgressMsg("正在删除中..." + complete + "/" + total);
                         }
 
                         @Override
