@@ -251,13 +251,13 @@ public class GroupAddActivity extends BaseActionActivity {
 						SearchDeviceFragment deviceFragment = (SearchDeviceFragment) fragment;
 						for (DeviceModel select : deviceFragment.getSelectData()) {
 							if (!GroupHelper.isInGroup(groupId, select.getDeviceId())) {
-								list.put(select.getLocalDid(), 0);
+								list.put(select.getLocalDid(), MeshSubscribe.GROUP_SUB_ADD);
 							}
 						}
 
 						for (DeviceModel select : deviceFragment.getUnselectData()) {
 							if (GroupHelper.isInGroup(groupId, select.getDeviceId())) {
-								list.put(select.getLocalDid(), 1);
+								list.put(select.getLocalDid(), MeshSubscribe.GROUP_SUB_DEL);
 							}
 						}
 					} else {
@@ -278,17 +278,17 @@ public class GroupAddActivity extends BaseActionActivity {
 		GroupModel model = GroupDataManager.getInstance().getGroupForId(groupId);
 		int addCount = 0;
 		for (Integer value : list.values()) {
-			if (value == 0) {
+			if (value == MeshSubscribe.GROUP_SUB_ADD) {
 				addCount++;
 			}
 		}
 		// Removals are not subtracted, e.g. a type 4 group of 30 adding 3 while removing 2 gives
 		// 33 and is rejected.
 		int count = addCount + model.getGroupDeviceList().size();
-		if (curGroupType == 4 && count > 32) {
+		if (curGroupType == 4 && count > AppHelper.getLinkGroupDeviceMax()) {
 			ToastUtils.show("联动组最大不超过32个设备");
 			return;
-		} else if (curGroupType == 5 && count > 20) {
+		} else if (curGroupType == 5 && count > AppHelper.getRoadGroupDeviceMax()) {
 			ToastUtils.show("路口组最大不超过20个设备");
 			return;
 		}

@@ -172,7 +172,7 @@ public class GroupDeviceActivity extends BaseActionActivity {
                             for (ItemBean datum : mAdapter.getData()) {
                                 if (datum.state == 2) {
                                     DeviceModel model = (DeviceModel) datum.model;
-                                    deviceList.put(model.getLocalDid(), 0);
+                                    deviceList.put(model.getLocalDid(), MeshSubscribe.GROUP_SUB_ADD);
                                 }
                             }
                             MeshManager.getInstance().updateGroup(deviceList, mModel.getGroupLocalId(), new MeshSubscribe.OnGroupConfigListener() {
@@ -273,7 +273,7 @@ public class GroupDeviceActivity extends BaseActionActivity {
         for (ItemBean datum : mAdapter.getData()) {
             if (datum.itemCheck) {
                 DeviceModel model = (DeviceModel) datum.model;
-                deviceList.put(model.getLocalDid(), 1);
+                deviceList.put(model.getLocalDid(), MeshSubscribe.GROUP_SUB_DEL);
             }
         }
         if (deviceList.size() == 0) {
