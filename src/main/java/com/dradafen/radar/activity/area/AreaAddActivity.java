@@ -72,10 +72,10 @@ public class AreaAddActivity extends BaseActionActivity {
      * for 4 and 5. The loop bound of 6 must match the array length.
      */
     private List<ItemBean> getItemBean() {
-        String[] strings = {"A区", "B区", "C区", "D区","E区","F区" };
+        String[] areaNames = {"A区", "B区", "C区", "D区","E区","F区" };
         List<ItemBean> itemBeanList = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            itemBeanList.add(new ItemBean(strings[i],i<4));
+            itemBeanList.add(new ItemBean(areaNames[i],i<4));
         }
         return itemBeanList;
     }
@@ -151,13 +151,13 @@ public class AreaAddActivity extends BaseActionActivity {
         HomeDataManager.getInstance().addHome(homeModel);
         //默认房间
         int roomId = DB.getInstance().getRoomMax() + 1;
-        RoomModel dm = RoomModel.build(homeId, roomId, "默认");
-        dm.setRoomType(1);
+        RoomModel defaultRoom = RoomModel.build(homeId, roomId, "默认");
+        defaultRoom.setRoomType(1);
 
         List<ItemBean> checkItemBeans = mAdapter.getCheckItemList();
         // The default room is added before the checked rooms, so it always has the lowest new room
         // id.
-        RoomDataManager.getInstance().addRoomNotCurrentHome(homeId, dm);
+        RoomDataManager.getInstance().addRoomNotCurrentHome(homeId, defaultRoom);
         for (ItemBean bean : checkItemBeans) {
             roomId++;
             RoomModel room = RoomModel.build(homeId, roomId, bean.itemTitle);

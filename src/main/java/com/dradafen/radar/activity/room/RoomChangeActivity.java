@@ -71,7 +71,7 @@ public class RoomChangeActivity extends BaseActionActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ItemBean itemBean = (ItemBean) mAdapter.getItem(position);
+                ItemBean itemBean = mAdapter.getItem(position);
                 // A tap only moves the tick; nothing is saved here.
                 mAdapter.check(itemBean.id);
             }

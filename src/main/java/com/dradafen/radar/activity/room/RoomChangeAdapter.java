@@ -26,14 +26,14 @@ public class RoomChangeAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolder
 
   private static List<ItemBean> getItemBean() {
     List<RoomModel> roomList = RoomDataManager.getInstance().getRoomList();
-    List<ItemBean> titles = new ArrayList<>();
-    for (RoomModel wp : roomList) {
+    List<ItemBean> itemBeans = new ArrayList<>();
+    for (RoomModel room : roomList) {
       ItemBean itemBean = new ItemBean();
-      itemBean.id = wp.getRoomId();
-      itemBean.itemTitle = wp.getRoomName();
-      titles.add(itemBean);
+      itemBean.id = room.getRoomId();
+      itemBean.itemTitle = room.getRoomName();
+      itemBeans.add(itemBean);
     }
-    return titles;
+    return itemBeans;
   }
 
   @Override

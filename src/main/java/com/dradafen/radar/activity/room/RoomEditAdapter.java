@@ -96,9 +96,9 @@ public class RoomEditAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolder> 
         });
     }
 
-    public void checkAll(boolean b) {
+    public void checkAll(boolean checked) {
         for (ItemBean data : getData()) {
-            data.itemCheck = b;
+            data.itemCheck = checked;
         }
         notifyDataSetChanged();
     }

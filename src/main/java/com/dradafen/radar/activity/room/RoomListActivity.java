@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradafen.radar.R;
 import com.dradafen.radar.activity.base.BaseActionActivity;
-import com.dradafen.radar.activity.bean.ItemBean;
 import com.dradafen.radar.common.event.EventMsgObjFactory;
 import com.dradafen.radar.common.toast.ToastUtils;
 import com.dradafen.radar.iot.model.DeviceModel;
@@ -76,7 +75,7 @@ public class RoomListActivity extends BaseActionActivity {
             // A tap opens the room in normal mode and toggles its check in edit mode. It does
             // nothing in sort mode.
             if (mAdapter.getState() == RoomListAdapter.STATE_NORMAL) {
-                startActivity(RoomEditActivity.class, mAdapter.<ItemBean>getItem(position).id, curHid);
+                startActivity(RoomEditActivity.class, mAdapter.getItem(position).id, curHid);
             } else if (mAdapter.getState() == RoomListAdapter.STATE_EDIT) {
                 mAdapter.check(position);
                 updateSelectAll();
@@ -221,7 +220,7 @@ public class RoomListActivity extends BaseActionActivity {
                     // default room's 1.
                     sort.put(SpData.getInstance().getDefaultRoomId(curHid), 1);
                     for (int i = 0; i < mAdapter.getData().size(); i++) {
-                        sort.put(mAdapter.<ItemBean>getItem(i).id, i + 2);
+                        sort.put(mAdapter.getItem(i).id, i + 2);
                     }
                     RoomDataManager.getInstance().updateRoomSort(sort);
                     postEvent(EventMsgObjFactory.createEventMsgObj(22226));

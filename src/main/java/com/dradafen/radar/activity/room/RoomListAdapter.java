@@ -28,9 +28,9 @@ public class RoomListAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolder> 
      * check start at their defaults.
      */
     private static List<ItemBean> getItemBean(int hid) {
-        List<RoomModel> houseList = RoomDataManager.getInstance().getRoomList(hid);
+        List<RoomModel> roomList = RoomDataManager.getInstance().getRoomList(hid);
         List<ItemBean> list = new ArrayList<>();
-        for (RoomModel model : houseList) {
+        for (RoomModel model : roomList) {
             if (model.getRoomType() == 1) {//不展示默认房间
                 continue;
             }
@@ -69,9 +69,9 @@ public class RoomListAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolder> 
         notifyDataSetChanged();
     }
 
-    public void checkAll(boolean b) {
+    public void checkAll(boolean checked) {
         for (ItemBean datum : getData()) {
-            datum.itemCheck = b;
+            datum.itemCheck = checked;
         }
         notifyDataSetChanged();
     }
