@@ -141,10 +141,10 @@ public class ScanMeshDeviceActivity extends BaseActionActivity {
         String hexColor = '#' + Integer.toHexString((red << 16) | (green << 8) | blue);
 
         // The help link is wrapped in a font tag so Html.fromHtml draws it in the accent colour.
-        String str2 = getString(R.string.scan_mesh_page_tip1) + "<font color=\"" + hexColor + "\">" + getString(R.string.recovery_page_help) + "</font>";
+        String helpTip = getString(R.string.scan_mesh_page_tip1) + "<font color=\"" + hexColor + "\">" + getString(R.string.recovery_page_help) + "</font>";
 
-        LogUtil.d(TAG, "initVariables() called str2=" + str2);
-        mTvSyHelp.setText(Html.fromHtml(str2));
+        LogUtil.d(TAG, "initVariables() called helpTip=" + helpTip);
+        mTvSyHelp.setText(Html.fromHtml(helpTip));
         mTvTip.setVisibility(View.GONE);
         mTvHelp.setVisibility(View.GONE);
         mSyHelp.setVisibility(View.VISIBLE);
@@ -157,29 +157,29 @@ public class ScanMeshDeviceActivity extends BaseActionActivity {
     protected void initListener() {
         deviceAdapter.setOnItemClickListener((adapter, view, position) -> {
 
-            ItemBean bleDevice = deviceAdapter.getItem(position);
+            ItemBean item = deviceAdapter.getItem(position);
 
             // Tiles without a BleDevice attached are ignored.
-            if (bleDevice.obj == null) return;
+            if (item.obj == null) return;
             showProgress("添加中...");
-            AddBleControlManager.getInstance().start((BleDevice) bleDevice.obj, new OnTaskListener() {
+            AddBleControlManager.getInstance().start((BleDevice) item.obj, new OnTaskListener() {
 
 
                 @Override
                 public void onSuccess(Object obj) {
                     BleDevice result = (BleDevice) obj;
                     DeviceModel preDevice = DeviceDataManager.getInstance().getDeviceForId(result.getDid());
-                    boolean isMeshDevice = MeshManager.getInstance().isLogin();
+                    boolean isLogin = MeshManager.getInstance().isLogin();
                     // If a device with the same did is already stored, it is deleted, recreated,
                     // removed from its groups and updated in the mesh rather than added again.
                     // This keeps one entry per did.
                     if (preDevice != null) {
                         DeviceDataManager.getInstance().deleteDevice(preDevice.getDeviceId());
-                        DeviceModel deviceModel = DeviceDataManager.getInstance().createDevice(result, isMeshDevice);
+                        DeviceModel deviceModel = DeviceDataManager.getInstance().createDevice(result, isLogin);
                         GroupDataManager.getInstance().removeDevice(deviceModel.getDeviceId());
                         MeshManager.getInstance().updateDevice(deviceModel);
                     } else {
-                        DeviceModel deviceModel = DeviceDataManager.getInstance().createDevice(result, isMeshDevice);
+                        DeviceModel deviceModel = DeviceDataManager.getInstance().createDevice(result, isLogin);
                         MeshManager.getInstance().addDevice(deviceModel);
                     }
                     // Connects through the new device only when no mesh session is logged in yet.
