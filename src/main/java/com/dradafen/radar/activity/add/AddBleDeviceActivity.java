@@ -175,14 +175,14 @@ public class AddBleDeviceActivity extends BaseActionActivity {
                 // Steps with no payload carry no device and are ignored.
                 if (object == null) return;
                 BleDevice data = (BleDevice) object;
-                DeviceModel model1 = DeviceDataManager.getInstance().getDeviceForId(data.getDid());
+                DeviceModel oldModel = DeviceDataManager.getInstance().getDeviceForId(data.getDid());
                 DeviceModel model;
                 boolean isLogin = MeshManager.getInstance().isLogin();
                 // A device id already stored is treated as re-added. The old record is deleted and
                 // rebuilt, removed from every group, and updated in the mesh rather than added, so
                 // it is not listed twice.
-                if (model1 != null) {
-                    DeviceDataManager.getInstance().deleteDevice(model1.getDeviceId());
+                if (oldModel != null) {
+                    DeviceDataManager.getInstance().deleteDevice(oldModel.getDeviceId());
                     model = DeviceDataManager.getInstance().createDevice(data, isLogin);
                     GroupDataManager.getInstance().removeDevice(model.getDeviceId());
                     MeshManager.getInstance().updateDevice(model);
@@ -230,8 +230,8 @@ public class AddBleDeviceActivity extends BaseActionActivity {
                 // -1 means no room is checked. In that case devices keep the room they were
                 // created with.
                 if (mRoomAdapter.getCheckId() != -1) {
-                    List<ItemBean> models = mAdapter.getData();
-                    for (ItemBean bean : models) {
+                    List<ItemBean> items = mAdapter.getData();
+                    for (ItemBean bean : items) {
                         DeviceModel model = (DeviceModel) bean.model;
                         if (model != null) {
                             model.setRoomId(mRoomAdapter.getCheckId());
@@ -289,12 +289,12 @@ public class AddBleDeviceActivity extends BaseActionActivity {
      */
     private void saveGroup() {
         GroupModel model = (GroupModel) mGroupAdapter.getCheck().model;
-        List<DeviceModel> lists = new ArrayList<>();
-        List<ItemBean> models = mAdapter.getData();
-        for (ItemBean bean : models) {
-            lists.add((DeviceModel) bean.model);
+        List<DeviceModel> devices = new ArrayList<>();
+        List<ItemBean> items = mAdapter.getData();
+        for (ItemBean bean : items) {
+            devices.add((DeviceModel) bean.model);
         }
-        MeshManager.getInstance().addGroup(lists, model.getGroupLocalId(), new MeshSubscribe.OnGroupConfigListener() {
+        MeshManager.getInstance().addGroup(devices, model.getGroupLocalId(), new MeshSubscribe.OnGroupConfigListener() {
             @Override
             public void onProgress(int totalSize, int successSize, boolean isTimeout) {
                 updateProgressMsg("正在保存中..." + successSize + "/" + totalSize);
