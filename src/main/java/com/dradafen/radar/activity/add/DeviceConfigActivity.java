@@ -101,7 +101,7 @@ public class DeviceConfigActivity extends BaseActionActivity implements IActivat
      * Countdown length in seconds. It is also the divisor for the percentage, so it must stay
      * above zero.
      */
-    public int millis_in_future  = 90;//进行配网的秒数
+    public int configSeconds  = 90;//进行配网的秒数
     /**
      * Stays null until step 2 succeeds; bt_fun1 ignores clicks until then.
      */
@@ -142,7 +142,7 @@ public class DeviceConfigActivity extends BaseActionActivity implements IActivat
                 public void run() {
                     // The 100.0 forces floating division before the int cast truncates. With 60000
                     // ms left: (90 - 60) * 100.0 / 90 = 33.3, shown as "33".
-                    tvProgress.setText("" + (int) ((millis_in_future - (int) (millisUntilFinished / 1000)) * 100.0 / millis_in_future));
+                    tvProgress.setText("" + (int) ((configSeconds - (int) (millisUntilFinished / 1000)) * 100.0 / configSeconds));
                     tvTimeLeft.setText(AppHelper.format(Locale.ENGLISH,  App.getApp().getString(R.string.add_device_need_time), second));
 
                 }
@@ -188,7 +188,7 @@ public class DeviceConfigActivity extends BaseActionActivity implements IActivat
      */
     private void start() {
         // Milliseconds total with a 1000 ms tick; the default 90 gives 90000 ms.
-        countDownTimer = new TimeDownTimer(millis_in_future * 1000, 1000);
+        countDownTimer = new TimeDownTimer(configSeconds * 1000, 1000);
         countDownTimer.start();
         //激活参数构建
         //编辑激活信息
