@@ -32,34 +32,34 @@ public class DeviceRoomAdapter extends BaseQuickAdapter<CardBean, BaseViewHolder
             return;
         }
 
-        int DeviceIcon;
+        int deviceIcon;
         String deviceTitle;
-        String airAnionMode;
+        String roomName;
 
         // When both models are set, the device wins over the group.
         if (item.deviceModel != null) {
             DeviceModel deviceModel = item.deviceModel;
             String productId = deviceModel.getProductId();
             deviceTitle = AppHelper.getDeviceName(deviceModel);
-            airAnionMode = AppHelper.getRoomName(deviceModel.getRoomId());
-            DeviceIcon = AppHelper.getDeviceCardIcon(productId, false, 2);
+            roomName = AppHelper.getRoomName(deviceModel.getRoomId());
+            deviceIcon = AppHelper.getDeviceCardIcon(productId, false, 2);
         } else {
             GroupModel groupModel = item.groupModel;
             String pid = GroupHelper.getPid(groupModel);
             deviceTitle = groupModel.getGroupName();
-            airAnionMode = AppHelper.getRoomName(groupModel.getRoomId());
-            DeviceIcon = AppHelper.getDeviceCardIcon(pid, false, 1);
+            roomName = AppHelper.getRoomName(groupModel.getRoomId());
+            deviceIcon = AppHelper.getDeviceCardIcon(pid, false, 1);
         }
-        helper.setText(R.id.item_hint, airAnionMode);
-        helper.setImageResource(R.id.item_icon, DeviceIcon);
+        helper.setText(R.id.item_hint, roomName);
+        helper.setImageResource(R.id.item_icon, deviceIcon);
 
-        if (type == 0){
+        if (type == RoomPagerAdapter.TYPE_SORT){
             helper.setVisible(R.id.item_check,false);
             // The first row shows no sort handle. Taps on the handle reach the adapter's
             // child-click listener.
             helper.setVisible(R.id.item_sort,helper.getLayoutPosition() != 0);
             helper.addOnClickListener(R.id.item_sort);
-        }else if (type == 1){
+        }else if (type == RoomPagerAdapter.TYPE_SELECT){
             // Selection mode reads deviceModel directly, so every card in type 1 must carry a
             // device.
             if (!item.deviceModel.isOnline()){
