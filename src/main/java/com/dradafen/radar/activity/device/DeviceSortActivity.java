@@ -43,7 +43,7 @@ public class DeviceSortActivity extends BaseActionActivity {
 
     @Override
     protected void initVariables() {
-        mAdapter = new RoomPagerAdapter(getSupportFragmentManager(), 0);
+        mAdapter = new RoomPagerAdapter(getSupportFragmentManager(), RoomPagerAdapter.TYPE_SORT);
         vpDevice.setAdapter(mAdapter);
         vpDevice.setCanScroll(true);
         // Keeps up to four pages on either side of the current one attached.
@@ -63,7 +63,7 @@ public class DeviceSortActivity extends BaseActionActivity {
             // Every page must be a RoomDeviceFragment, or this cast throws.
             RoomDeviceFragment fragment = (RoomDeviceFragment) mAdapter.getItem(i);
             for (int j = 0; j < fragment.getCurCardList().size(); j++) {
-                CardBean cardBean = (CardBean) fragment.getCurCardList().get(j);
+                CardBean cardBean = fragment.getCurCardList().get(j);
                 // A card without a device or group has nothing to save and is skipped
                 if (cardBean.deviceModel == null && cardBean.groupModel == null) {
                     continue;
