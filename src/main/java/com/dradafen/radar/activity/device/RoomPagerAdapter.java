@@ -52,8 +52,8 @@ public class RoomPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int rid) {
-        return AppHelper.getRoomName(getItemRid(rid));
+    public CharSequence getPageTitle(int position) {
+        return AppHelper.getRoomName(getItemRid(position));
     }
 
     @Override
@@ -91,8 +91,7 @@ public class RoomPagerAdapter extends FragmentPagerAdapter {
     public int getItemRid(int index) {
         Bundle arguments = mFragmentList.get(index).getArguments();
         if (arguments != null) {
-            int rid = arguments.getInt("fragment_room_id", 0);
-            return rid;
+            return arguments.getInt("fragment_room_id", 0);
         }
         return 0;
     }
@@ -107,9 +106,9 @@ public class RoomPagerAdapter extends FragmentPagerAdapter {
      */
     public void init() {
         mFragmentList.clear();
-        List<RoomModel> RoomList = RoomDataManager.getInstance().getRoomList();
+        List<RoomModel> roomList = RoomDataManager.getInstance().getRoomList();
         int index = 0;
-        for (RoomModel roomModel : RoomList) {
+        for (RoomModel roomModel : roomList) {
             mFragmentList.add(RoomDeviceFragment.newInstance(roomModel.getRoomId(), index, type));
             index++;
         }
@@ -121,10 +120,10 @@ public class RoomPagerAdapter extends FragmentPagerAdapter {
      * 按新的房间列表重建页面，并同步已存在的Fragment的房间Id
      */
     public void initForceRefresh() {
-        List<RoomModel> RoomList = RoomDataManager.getInstance().getRoomList();
+        List<RoomModel> roomList = RoomDataManager.getInstance().getRoomList();
         List<RoomDeviceFragment> fragmentList = new ArrayList<>();
         int index = 0;
-        for (RoomModel roomModel : RoomList) {
+        for (RoomModel roomModel : roomList) {
             fragmentList.add(RoomDeviceFragment.newInstance(roomModel.getRoomId(), index, type));
             index++;
         }
