@@ -52,8 +52,8 @@ public class RoomDeviceFragment extends BaseActionFragment {
      * These keys must match the literal "fragment_room_id" that RoomPagerAdapter reads and
      * rewrites in the arguments.
      */
-    private static final java.lang.String ARG_LED_WHITE = "fragment_room_id";
-    private static final java.lang.String ARG_LED_INTENSITY = "fragment_room_index";
+    private static final String ARG_ROOM_ID = "fragment_room_id";
+    private static final String ARG_ROOM_INDEX = "fragment_room_index";
     private static final String ARG_DATA_TYPE = "fragment_data_type";
 
     @BindView(R.id.rv_device)
@@ -73,8 +73,8 @@ public class RoomDeviceFragment extends BaseActionFragment {
         LogUtil.d(TAG, "newInstance() called with: rid = [" + rid + "], index = [" + index + "]");
         RoomDeviceFragment fragment = new RoomDeviceFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_LED_WHITE, rid);
-        args.putInt(ARG_LED_INTENSITY, index);
+        args.putInt(ARG_ROOM_ID, rid);
+        args.putInt(ARG_ROOM_INDEX, index);
         args.putInt(ARG_DATA_TYPE, type);
         fragment.setArguments(args);
         return fragment;
@@ -94,7 +94,7 @@ public class RoomDeviceFragment extends BaseActionFragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             // A missing argument gives room 0, which loadDeviceList treats as every room.
-            curRid = arguments.getInt(ARG_LED_WHITE, 0);
+            curRid = arguments.getInt(ARG_ROOM_ID, 0);
             curType = arguments.getInt(ARG_DATA_TYPE, 0);
             LogUtil.d(TAG, "initView() called with: curRid = [" + curRid + "]");
         }
@@ -223,7 +223,7 @@ public class RoomDeviceFragment extends BaseActionFragment {
         }
         List<CardBean> cardList = new ArrayList<>();
         List<DeviceModel> deviceList = DeviceDataManager.getInstance().getDeviceList();
-        List<GroupModel> GroupList = GroupDataManager.getInstance().getGroupList();
+        List<GroupModel> groupList = GroupDataManager.getInstance().getGroupList();
         if (deviceList != null && deviceList.size() > 0) {
             for (DeviceModel model : deviceList) {
                 // Devices matched by GroupHelper.isDeviceInGroup against curRid are left out.
@@ -232,8 +232,8 @@ public class RoomDeviceFragment extends BaseActionFragment {
                     cardList.add(new CardBean(model, rid, 0));
             }
         }
-        if (GroupList != null && GroupList.size() > 0) {
-            for (GroupModel model : GroupList) {
+        if (groupList != null && groupList.size() > 0) {
+            for (GroupModel model : groupList) {
                 if(rid==0||rid==model.getRoomId())
                     cardList.add(new CardBean(model, rid, 0));
             }
@@ -355,15 +355,15 @@ public class RoomDeviceFragment extends BaseActionFragment {
     }
 
     /**
-     * 获取选中列表的长度,attachOwn为true时不计算不可选的选项
-     * @param attachOwn
+     * 获取选中列表的长度,enabledOnly为true时不计算不可选的选项
+     * @param enabledOnly
      * @return
      */
-    public int getCheckNum(boolean attachOwn){
+    public int getCheckNum(boolean enabledOnly){
         List<CardBean> cardBeans = mAdapter.getData();
         int size = 0;
         for(CardBean bean : cardBeans){
-            if(attachOwn && !bean.enable) continue;
+            if(enabledOnly && !bean.enable) continue;
             if(bean.cardCheck){
                 size++;
             }
