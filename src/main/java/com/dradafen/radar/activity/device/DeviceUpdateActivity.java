@@ -157,10 +157,10 @@ public class DeviceUpdateActivity extends BaseActionActivity {
                 isProgress = true;
                 // object must hold an int. It is used directly as the progress bar value and
                 // printed with two digits, so 5 shows as "05%".
-                int s = (int) event.object;
-                tvUpdateState.setText(String.format("正在升级中%02d", s) + "%...");
-                pbUpdateProgress.setProgress(s);
-                LogUtil.d(TAG, "onEventMainThread() called with: SY_UPDATE_PROGRESS = [" + s + "]");
+                int progress = (int) event.object;
+                tvUpdateState.setText(String.format("正在升级中%02d", progress) + "%...");
+                pbUpdateProgress.setProgress(progress);
+                LogUtil.d(TAG, "onEventMainThread() called with: SY_UPDATE_PROGRESS = [" + progress + "]");
                 break;
             case 22237:
                 isRun = false;
