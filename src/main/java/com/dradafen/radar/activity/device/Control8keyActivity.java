@@ -25,6 +25,7 @@ import com.dradafen.radar.common.toast.ToastUtils;
 import com.dradafen.radar.iot.KeySceneHelper;
 import com.dradafen.radar.iot.ResultCallBack;
 import com.dradafen.radar.iot.SceneHelper;
+import com.dradafen.radar.iot.mesh.BaseMeshHelper;
 import com.dradafen.radar.iot.mesh.MeshDeviceHelper;
 import com.dradafen.radar.iot.model.GroupModel;
 import com.dradafen.radar.manager.GroupDataManager;
@@ -64,8 +65,7 @@ public class Control8keyActivity extends BaseControlActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         // The layout must be set before ButterKnife.bind, or the required views are not found.
-        View view = View.inflate(this, R.layout.activity_ble_remote_8key, null);
-        setContentView(view);
+        setContentView(View.inflate(this, R.layout.activity_ble_remote_8key, null));
         ButterKnife.bind(this);
         initBlackStatusBar();
         setDeviceTitleBar();
@@ -92,7 +92,7 @@ public class Control8keyActivity extends BaseControlActivity {
                 byte[] data = (byte[]) o;
                 // Replies with any other first byte are ignored, and the cached list stays on
                 // screen.
-                if (data[0] == 0x15) {
+                if (data[0] == BaseMeshHelper.SUB_KEY_SCENE_GET) {
                     List<KeySceneBean> list = new ArrayList<>();
                     for (int i = 0; i < 8; i++) {
                         // For slot i the status byte is at i*3+1, so key slot 2 reads data[7] and
@@ -108,12 +108,12 @@ public class Control8keyActivity extends BaseControlActivity {
                             // fills with the scene id. getItemHint then matches it against scene
                             // ids.
                             int keyType = keyStatus & 0x0f;
-                            byte[] groupaddress = new byte[2];
-                            System.arraycopy(data, i * 3 + 2, groupaddress, 0, 2);
+                            byte[] addressBytes = new byte[2];
+                            System.arraycopy(data, i * 3 + 2, addressBytes, 0, 2);
                             // Little-endian: bytes {0x01, 0xC0} give 0xC001.
-                            int groupAddress = MeshUtils.bytes2Integer(groupaddress, ByteOrder.LITTLE_ENDIAN);
-                            KeySceneBean ledBean = new KeySceneBean(key, groupAddress, keyType);
-                            list.add(ledBean);
+                            int groupAddress = MeshUtils.bytes2Integer(addressBytes, ByteOrder.LITTLE_ENDIAN);
+                            KeySceneBean keyScene = new KeySceneBean(key, groupAddress, keyType);
+                            list.add(keyScene);
                         }
                     }
                     LogUtil.d(TAG, "onSuccess() called with: o = [" + o + "]");
@@ -208,8 +208,7 @@ public class Control8keyActivity extends BaseControlActivity {
                                                 // The cache and the row change only after the device
                                                 // confirms the write, so a failed write leaves both
                                                 // as they were.
-                                                List<KeySceneBean> update = KeySceneHelper.getInstance().update(modelId, mControlType, mList, keyScene);
-                                                mList = update;
+                                                mList = KeySceneHelper.getInstance().update(modelId, mControlType, mList, keyScene);
                                                 // Rebuilt from mList: the first read's answer may
                                                 // have replaced the rows since the dialog opened.
                                                 bindDeviceAdapter.setNewData(getKeyItemList());
@@ -246,8 +245,7 @@ public class Control8keyActivity extends BaseControlActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        List<KeySceneBean> delete = KeySceneHelper.getInstance().delete(modelId, mControlType, mList, key);
-                                        mList = delete;
+                                        mList = KeySceneHelper.getInstance().delete(modelId, mControlType, mList, key);
                                         bindDeviceAdapter.setNewData(getKeyItemList());
                                         dismissProgress();
                                         ToastUtils.show("保存成功");
@@ -288,10 +286,8 @@ public class Control8keyActivity extends BaseControlActivity {
             // Built-in scenes come before saved ones, and the first id match wins. This order must
             // match getSceneItemBean so that a chosen scene resolves to the same name.
             List<SceneModel> sceneModels = new ArrayList<>();
-            List<SceneModel> list1 = SceneHelper.getInstance().buildNormalList(groupModel.getGroupId(), 1);
-            sceneModels.addAll(list1);
-            List<SceneModel> sceneList = SceneHelper.getInstance().getSceneList(groupModel.getGroupId(), 1);
-            sceneModels.addAll(sceneList);
+            sceneModels.addAll(SceneHelper.getInstance().buildNormalList(groupModel.getGroupId(), 1));
+            sceneModels.addAll(SceneHelper.getInstance().getSceneList(groupModel.getGroupId(), 1));
             SceneModel sceneModel = null;
             for (SceneModel model : sceneModels) {
                 if (model.getId() == keyScene.getSceneId()) {
@@ -313,10 +309,8 @@ public class Control8keyActivity extends BaseControlActivity {
     private List<ItemBean> getSceneItemBean(int groupId) {
         List<ItemBean> list = new ArrayList<>();
         List<SceneModel> sceneModels = new ArrayList<>();
-        List<SceneModel> list1 = SceneHelper.getInstance().buildNormalList(groupId, 1);
-        sceneModels.addAll(list1);
-        List<SceneModel> sceneList = SceneHelper.getInstance().getSceneList(groupId, 1);
-        sceneModels.addAll(sceneList);
+        sceneModels.addAll(SceneHelper.getInstance().buildNormalList(groupId, 1));
+        sceneModels.addAll(SceneHelper.getInstance().getSceneList(groupId, 1));
         for (SceneModel sceneModel : sceneModels) {
             ItemBean itemBean = new ItemBean(sceneModel.getId(), sceneModel.getName(), sceneModel.getIcon(), sceneModel);
             list.add(itemBean);
