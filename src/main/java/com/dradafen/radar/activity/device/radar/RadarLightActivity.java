@@ -159,7 +159,7 @@ public class RadarLightActivity extends BaseControlActivity {
                 GroupModel groupModel = (GroupModel) mIControlModel.getModel();
                 if (groupModel.getGroupType() == 5) {
                     // 全方向  false 自定义 true
-                    boolean isAuto = false;
+                    boolean isCustom = false;
                     Map<String, List<String>> directionMap = DirectionHelper.getInstance().get(modelId);
                     for (GroupDevice groupDevice : groupModel.getGroupDeviceList()) {
                         DeviceModel deviceModel = DeviceDataManager.getInstance().getDeviceForId(groupDevice.getDid());
@@ -178,15 +178,15 @@ public class RadarLightActivity extends BaseControlActivity {
                             // for every other group member. In a group of 4, each device needs 3
                             // entries; 2 or an empty list switches the label to 自定义.
                             if (directionList.size() != groupModel.getGroupDeviceList().size() - 1) {
-                                isAuto = true;
+                                isCustom = true;
                                 break;
                             }
                         } else {
-                            isAuto = true;
+                            isCustom = true;
                             break;
                         }
                     }
-                    siRoadDirection.setItemContent(isAuto ? "自定义" : "全方向");
+                    siRoadDirection.setItemContent(isCustom ? "自定义" : "全方向");
                 }
             }
         } catch (Exception e) {
@@ -297,13 +297,13 @@ public class RadarLightActivity extends BaseControlActivity {
         if (mAdapter == null)
             return;
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ItemBean sceneModel = mAdapter.getItem(position);
+            ItemBean sceneItem = mAdapter.getItem(position);
             // Id 0 marks the add entry appended in getItemBean. Tapping it builds a default scene
             // and opens the editor with 0.
-            if (sceneModel.id != 0) {
+            if (sceneItem.id != 0) {
                 // The grid position, not the scene id, is passed as callback data, so callView
                 // checks and stores a position.
-                mIControlModel.controlScene(sceneModel.id, getCommonCallback(type_scene, position));
+                mIControlModel.controlScene(sceneItem.id, getCommonCallback(type_scene, position));
             } else {
                 SceneModel model = SceneHelper.getInstance().buildNormalModel(modelId, mControlType);
                 if (model != null) {
@@ -313,15 +313,15 @@ public class RadarLightActivity extends BaseControlActivity {
             }
         });
         mAdapter.setOnItemLongClickListener((adapter, view, position) -> {
-            ItemBean sceneModel = mAdapter.getItem(position);
+            ItemBean sceneItem = mAdapter.getItem(position);
             // Long-pressing the add entry does nothing but still consumes the event.
-            if (sceneModel.id == 0)
+            if (sceneItem.id == 0)
                 return true;
-            SceneModel model = (SceneModel) ((ItemBean) mAdapter.getItem(position)).model;
+            SceneModel model = (SceneModel) mAdapter.getItem(position).model;
             // Scenes with ids up to 5 are rebuilt from buildNormalModel rather than taken from the
             // stored model.
-            if (sceneModel.id <= 5) {
-                model = SceneHelper.getInstance().buildNormalModel(modelId, mControlType, sceneModel.id);
+            if (sceneItem.id <= 5) {
+                model = SceneHelper.getInstance().buildNormalModel(modelId, mControlType, sceneItem.id);
             }
             SceneHelper.getInstance().setEditScene(model);
             startControlActivity(SceneEditActivity.class, 1);
@@ -345,9 +345,9 @@ public class RadarLightActivity extends BaseControlActivity {
         // nothing is checked.
         int index = SpData.getInstance().getModelSceneIndex(modelId, mControlType);
         if (sceneBeans.size() > index) {
-            ItemBean sceneModel = sceneBeans.get(index);
-            if (sceneModel.id != 0) {
-                sceneModel.itemCheck = true;
+            ItemBean sceneItem = sceneBeans.get(index);
+            if (sceneItem.id != 0) {
+                sceneItem.itemCheck = true;
             }
         }
         return sceneBeans;
