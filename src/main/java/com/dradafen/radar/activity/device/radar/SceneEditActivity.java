@@ -142,12 +142,12 @@ public class SceneEditActivity extends BaseControlActivity {
     protected void initVariables() {
         // A value of 0 only selects the "add" title here. Everything else on this screen depends
         // on getStartType1() and the scene id.
-        int intanType = getIntent().getIntExtra("intentCode1", 0);
+        int startType1 = getIntent().getIntExtra("intentCode1", 0);
         mModel = SceneHelper.getInstance().getEditScene();
         // This is evaluated before the null check, so a missing scene yields false instead of
         // throwing.
         isDisable = mModel != null && mModel.id <= 5;
-        setTitleBar(intanType == 0 ?
+        setTitleBar(startType1 == 0 ?
                 "添加场景" : isDisable ?
                 "默认场景"
                 : "编辑场景");
@@ -379,33 +379,33 @@ public class SceneEditActivity extends BaseControlActivity {
      * stored value times 5.
      */
     private void showSecDialog(int type) {
-        String str = getString(R.string.x0014);
-        String str0 = null;
+        String unit = getString(R.string.x0014);
+        String title = null;
         String currentStr = null;
         String[] doSec = null;
         switch (type) {
             case type_sleep:
                 doSec = AppHelper.getSleepString();
                 currentStr = mModel.getSleepTime() * 5 + "";
-                str0 = "延时时间（1段）";
+                title = "延时时间（1段）";
                 break;
             case type_sleep2:
                 doSec = AppHelper.getSleep2String();
                 currentStr = mModel.getSleepTime2() * 5 + "";
-                str0 = "延时时间（2段）";
+                title = "延时时间（2段）";
                 break;
             case type_open:
                 doSec = AppHelper.getSpeedString();
                 currentStr = mModel.getOpenSpeed() + "";
-                str0 = "亮灯速度";
+                title = "亮灯速度";
                 break;
             case type_close:
                 doSec = AppHelper.getSpeedString();
                 currentStr = mModel.getCloseSpeed() + "";
-                str0 = "灭灯速度";
+                title = "灭灯速度";
                 break;
         }
-        AlertDelayDialog delayDialog = new AlertDelayDialog(mContext, doSec, currentStr, str0, str, new AlertDelayDialog.NumDialogListener() {
+        AlertDelayDialog delayDialog = new AlertDelayDialog(mContext, doSec, currentStr, title, unit, new AlertDelayDialog.NumDialogListener() {
             @Override
             public void getNum(String num, int index) {
                 // Choosing the cmd_close entry maps to 0 (off). Any other entry must parse as an
@@ -441,7 +441,7 @@ public class SceneEditActivity extends BaseControlActivity {
         // The progress indicator appears as soon as the callback is built, which is just before
         // the command is issued. Only the success or error branch removes it.
         showProgress("正在执行中...");
-        ResultCallBack resultCallBack = new ResultCallBack() {
+        return new ResultCallBack() {
             @Override
             public void onSuccess(Object o) {
                 // Posted to the UI thread because callView updates views.
@@ -460,7 +460,6 @@ public class SceneEditActivity extends BaseControlActivity {
                 });
             }
         };
-        return resultCallBack;
     }
 
 
@@ -499,10 +498,10 @@ public class SceneEditActivity extends BaseControlActivity {
             // selected.
             case type_delete:
                 SceneHelper.getInstance().deleteScene(mModel);
-                int isShowViewType1 = SpData.getInstance().getModelSceneIndex(modelId, mControlType);
+                int sceneIndex = SpData.getInstance().getModelSceneIndex(modelId, mControlType);
                 // The stored index is id - 1, so scene 7 matches a stored 6. The saved selection
                 // is cleared only when it points at the deleted scene.
-                if (mModel.getId() == isShowViewType1 + 1) {
+                if (mModel.getId() == sceneIndex + 1) {
                     SpData.getInstance().removeModelSceneIndex(modelId, mControlType);
                 }
                 finish();
