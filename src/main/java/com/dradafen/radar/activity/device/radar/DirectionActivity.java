@@ -141,8 +141,8 @@ public class DirectionActivity extends BaseActionActivity {
                 // The stored selection is updated only after the mesh command succeeds, so it
                 // matches what the devices were sent.
                 List<String> stringList = new ArrayList<>();
-                for (Integer integer : checkIds) {
-                    stringList.add(String.valueOf(integer));
+                for (Integer deviceId : checkIds) {
+                    stringList.add(String.valueOf(deviceId));
                 }
                 // Keyed by the device id string, the same form initVariables looks up.
                 map.put(String.valueOf(mDeviceModel.getDeviceId()), stringList);
