@@ -41,10 +41,10 @@ public class MeshDeviceHelper extends BaseMeshHelper {
     /**
      * 获取固件版本
      */
-    public void getVersionInfo(int address, ResultCallBack back) {
-        MeshCommandParameter parameter = buildCmd(address
-                , 438
-                , 694
+    public void getVersionInfo(int id, ResultCallBack back) {
+        MeshCommandParameter parameter = buildCmd(id
+                , MeshCommandManager.OPCODE_VERSION_GET
+                , MeshCommandManager.OPCODE_VERSION_STATUS
                 , new byte[]{(byte) 0x00}, 1);
         MeshCommandManager.getInstance().controlCommand(parameter, back);
     }
@@ -52,11 +52,11 @@ public class MeshDeviceHelper extends BaseMeshHelper {
     /**
      * 获取设备状态
      */
-    public void getDeviceStates(int address, ResultCallBack back) {
-        MeshCommandParameter parameter = buildCmd(address
-                , 135651
-                , 135652
-                , new byte[]{(byte) 0xe4, (byte) 0x00}, 1);
+    public void getDeviceStates(int id, ResultCallBack back) {
+        MeshCommandParameter parameter = buildCmd(id
+                , OPCODE_STATE_GET
+                , OPCODE_STATE_STATUS
+                , new byte[]{(byte) SUB_STATE, (byte) 0x00}, 1);
         MeshCommandManager.getInstance().controlCommand(parameter, back);
     }
 

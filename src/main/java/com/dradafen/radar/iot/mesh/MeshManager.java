@@ -279,13 +279,13 @@ public class MeshManager implements EventHandler {
             if (deviceModel == null && !isOffset) {
                 DeviceClashManager.getInstance().checkOffset(notificationMessage.getSrc());
             }
-            if (notificationMessage.getOpcode() == 135652) {
+            if (notificationMessage.getOpcode() == BaseMeshHelper.OPCODE_STATE_STATUS) {
                 if (deviceModel == null) return;
                 EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22234).append(deviceModel.getDeviceId()));
-            } else if (notificationMessage.getOpcode() == 135667) {
+            } else if (notificationMessage.getOpcode() == MeshCommandManager.OPCODE_GROUP_STATUS) {
                 if (deviceModel == null) return;
                 try {
-                    if (notificationMessage.getParams()[0] == (byte) 0x57) {
+                    if (notificationMessage.getParams()[0] == (byte) MeshCommandManager.SUB_GROUP_STATUS) {
                         int address = MeshUtils.bytes2Integer(notificationMessage.getParams(), 1, 2, ByteOrder.BIG_ENDIAN);
                         int count = (notificationMessage.getParams().length - 3) / 2;
                         int[] nums = new int[count];
@@ -316,11 +316,11 @@ public class MeshManager implements EventHandler {
      */
     public boolean isOffsetCmd(NotificationMessage notificationMessage) {
         boolean isOffset = false;
-        if (notificationMessage.getOpcode() == 135675
+        if (notificationMessage.getOpcode() == BaseMeshHelper.OPCODE_ADDRESS_STATUS
                 && notificationMessage.getParams() != null
                 && notificationMessage.getParams().length >= 3
-                && notificationMessage.getParams()[0] == 0x0F
-                && notificationMessage.getParams()[1] == 0x19) {
+                && notificationMessage.getParams()[0] == BaseMeshHelper.SUB_ADDRESS
+                && notificationMessage.getParams()[1] == BaseMeshHelper.SUB_ADDRESS_SET) {
             isOffset = true;
         }
         return isOffset;
@@ -440,7 +440,7 @@ public class MeshManager implements EventHandler {
             MeshSubscribe.GroupSub groupSub = new MeshSubscribe.GroupSub();
             groupSub.groupAddress = groupAddress;
             groupSub.meshAddress = deviceModel.getLocalDid();
-            groupSub.subType = 0;
+            groupSub.subType = MeshSubscribe.GROUP_SUB_ADD;
             groupSubList.add(groupSub);
         }
         MeshSubscribe.getInstance().startSubscribe(groupSubList, onGroupConfigListener);
@@ -457,7 +457,7 @@ public class MeshManager implements EventHandler {
                 MeshSubscribe.GroupSub groupSub = new MeshSubscribe.GroupSub();
                 groupSub.groupAddress = groupModel.getGroupLocalId();
                 groupSub.meshAddress = meshId;
-                groupSub.subType = 1;
+                groupSub.subType = MeshSubscribe.GROUP_SUB_DEL;
                 groupSubList.add(groupSub);
             }
         }

@@ -51,7 +51,7 @@ public class MeshSubscribe {
                     handler.sendEmptyMessageDelayed(TASK_TIMEOUT, sendTimeout);
                     configNext();
                 } else if (msg.what == TASK_TIMEOUT) {
-                    LogUtil.d("MeshSubscribe", "updateDeviceResult() called with: TASK_TIMEOUT");
+                    LogUtil.d(TAG, "updateDeviceResult() called with: TASK_TIMEOUT");
                     updateDeviceResult(false, com.dradafen.radar.common.Error.MESH_ERROR_16.getCode());
                 }
             }
@@ -119,7 +119,7 @@ public class MeshSubscribe {
 
             // An address of -1 fails with MESH_ERROR_1 without sending.
             if (ele != -1) {
-                MeshCommandManager.getInstance().subGroup(sub.meshAddress, sub.groupAddress, sub.subType == 0, new ResultCallBack() {
+                MeshCommandManager.getInstance().subGroup(sub.meshAddress, sub.groupAddress, sub.subType == GROUP_SUB_ADD, new ResultCallBack() {
                     @Override
                     public void onSuccess(Object data) {
                         LogUtil.d(TAG, "group sub is suc ");

@@ -40,13 +40,13 @@ public class GroupModel {
                 continue;
             }
             int index = getGroupDeviceIndex(device.getDeviceId());
-            if (sub.subType == 1 && sub.subResult) {
+            if (sub.subType == MeshSubscribe.GROUP_SUB_DEL && sub.subResult) {
                 if (index != -1) {
                     groupDeviceList.remove(index);
                 }
             } else if (index != -1) {
                 groupDeviceList.get(index).setGroupDeviceStatus(sub.getStatus());
-            } else if (sub.subType == 0) {
+            } else if (sub.subType == MeshSubscribe.GROUP_SUB_ADD) {
                 groupDeviceList.add(new GroupDevice(device.getDeviceId(), sub.getStatus()));
             }
         }
