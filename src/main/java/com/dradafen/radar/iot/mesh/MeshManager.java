@@ -1,5 +1,6 @@
 package com.dradafen.radar.iot.mesh;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -216,38 +217,38 @@ public class MeshManager implements EventHandler {
             }
         } else if (event instanceof MeshEvent) {
             MeshEvent meshEvent = (MeshEvent) event;
-            if ("com.telink.ble.mesh.EVENT_TYPE_DISCONNECTED".equals(meshEvent.getType())) {
+            if (MeshEvent.EVENT_TYPE_DISCONNECTED.equals(meshEvent.getType())) {
                 DeviceDataManager.getInstance().updateBleDeviceLocal(false);
                 if (meshEvent.getDesc().contains("MODE_OTA")) {
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22241));
                 } else if (meshEvent.getDesc().contains("MODE_AUTO_CONNECT")) {
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(207));
                 }
-            } else if ("com.telink.ble.mesh.SCAN".equals(meshEvent.getType())) {
+            } else if (MeshEvent.EVENT_TYPE_SCAN.equals(meshEvent.getType())) {
                 if (meshEvent.getDesc().contains("MODE_OTA")) {
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22239));
                 } else if (meshEvent.getDesc().contains("MODE_AUTO_CONNECT")) {
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(204));
                 }
-            } else if ("com.telink.ble.mesh.CONNECTING".equals(meshEvent.getType())) {
+            } else if (MeshEvent.EVENT_TYPE_CONNECTING.equals(meshEvent.getType())) {
                 if (meshEvent.getDesc().contains("MODE_OTA")) {
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22240));
                 } else if (meshEvent.getDesc().contains("MODE_AUTO_CONNECT")) {
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(205));
                 }
-            } else if ("com.telink.ble.mesh.MESH_EMPTY".equals(meshEvent.getType())) {
+            } else if (MeshEvent.EVENT_TYPE_MESH_EMPTY.equals(meshEvent.getType())) {
                 mHandler.postDelayed(() -> EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(208)), 1000);
             }
         } else if (event instanceof BluetoothEvent) {
             BluetoothEvent bluetoothEvent = (BluetoothEvent) event;
-            if (bluetoothEvent.getState() == 11) {
+            if (bluetoothEvent.getState() == BluetoothAdapter.STATE_TURNING_ON) {
                 EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(201));
-            } else if (bluetoothEvent.getState() == 12) {
+            } else if (bluetoothEvent.getState() == BluetoothAdapter.STATE_ON) {
                 EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(200));
                 autoConnect();
-            } else if (bluetoothEvent.getState() == 13) {
+            } else if (bluetoothEvent.getState() == BluetoothAdapter.STATE_TURNING_OFF) {
                 EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(203));
-            } else if (bluetoothEvent.getState() == 10) {
+            } else if (bluetoothEvent.getState() == BluetoothAdapter.STATE_OFF) {
                 EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(202));
             }
         } else if (event instanceof NetworkInfoUpdateEvent) {
@@ -257,14 +258,14 @@ public class MeshManager implements EventHandler {
             save();
         } else if (event instanceof GattOtaEvent) {
             switch (event.getType()) {
-                case "com.telink.sig.mesh.OTA_PROGRESS":
+                case GattOtaEvent.EVENT_TYPE_OTA_PROGRESS:
                     int progress = ((GattOtaEvent) event).getProgress();
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22236).append(progress));
                     break;
-                case "com.telink.sig.mesh.OTA_SUCCESS":
+                case GattOtaEvent.EVENT_TYPE_OTA_SUCCESS:
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22237));
                     break;
-                case "com.telink.sig.mesh.OTA_FAIL":
+                case GattOtaEvent.EVENT_TYPE_OTA_FAIL:
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22238));
                     break;
             }
