@@ -13,6 +13,7 @@ import com.dradafen.radar.common.BitUtil;
 import com.dradafen.radar.common.app.AppHelper;
 import com.dradafen.radar.common.event.EventGroup;
 import com.dradafen.radar.common.event.EventMsgObjFactory;
+import com.dradafen.radar.common.manifest.RemoteControlManifest;
 import com.dradafen.radar.common.toast.ToastUtils;
 import com.dradafen.radar.iot.DeviceClashManager;
 import com.dradafen.radar.iot.ResultCallBack;
@@ -186,16 +187,15 @@ public class MeshManager implements EventHandler {
         return MeshService.getInstance().isProxyLogin();
     }
 
-    public void startOta(int address, String otaFilePath, byte[] deviceKey) {
+    public void startOta(int address, String mac, byte[] firmware) {
         MeshOTA meshOTA = new MeshOTA();
-        meshOTA.startOTA(address, otaFilePath, deviceKey);
+        meshOTA.startOTA(address, mac, firmware);
     }
 
     @Override
     public void onEventHandle(Event<String> event) {
         LogUtil.d(TAG, "onEventHandle() called with: event = [" + event + "] " + event.getType());
         if (event instanceof AutoConnectEvent) {
-            final AutoConnectEvent autoConnectEvent = (AutoConnectEvent) event;
             DeviceDataManager.getInstance().updateBleDeviceLocal(true);
             EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(206));
 
@@ -390,7 +390,7 @@ public class MeshManager implements EventHandler {
             DeviceModel cur = null;
             for (Integer did : ids) {
                 DeviceModel deviceModel = DeviceDataManager.getInstance().getDeviceForId(did);
-                if (deviceModel.getProductId().equals("0002020C000301")) {
+                if (deviceModel.getProductId().equals(RemoteControlManifest.PID)) {
                     MeshManager.getInstance().deleteDeviceData(deviceModel);
                     continue;
                 }
@@ -469,13 +469,13 @@ public class MeshManager implements EventHandler {
      * 编辑更新设备的分组
      *
      * @param newGroup  map数据，key:设备meshId, value:订阅类型
-     * @param groupId   当前分组组别
+     * @param groupAddress 当前分组的组地址
      */
-    public void updateGroup(Map<Integer, Integer> newGroup, int groupId, MeshSubscribe.OnGroupConfigListener onGroupConfigListener) {
+    public void updateGroup(Map<Integer, Integer> newGroup, int groupAddress, MeshSubscribe.OnGroupConfigListener onGroupConfigListener) {
         List<MeshSubscribe.GroupSub> groupSubList = new ArrayList<>();
         for (Integer key : newGroup.keySet()) {
             MeshSubscribe.GroupSub groupSub = new MeshSubscribe.GroupSub();
-            groupSub.groupAddress = groupId;
+            groupSub.groupAddress = groupAddress;
             groupSub.meshAddress = key;
             groupSub.subType = newGroup.get(key);
             groupSubList.add(groupSub);
