@@ -215,7 +215,7 @@ public class DeviceSettingActivity extends BaseActionActivity {
                 showProgress(R.string.global_tip_delete_ing);
                 // Both outcomes call deleteSuc, so local data is removed and the screen closes
                 // whether or not the reset succeeds.
-                MeshCommandManager.getInstance().resetNote(mModel.getLocalDid(), new ResultCallBack() {
+                MeshCommandManager.getInstance().resetNode(mModel.getLocalDid(), new ResultCallBack() {
                     @Override
                     public void onSuccess(Object data) {
                         deleteSuc();

@@ -171,7 +171,7 @@ public class MeshCommandManager {
     /**
      * 节点复位，结果总会回调一次
      */
-    public void resetNote(int meshAddress, ResultCallBack cb) {
+    public void resetNode(int meshAddress, ResultCallBack cb) {
         MeshCommandParameter parameter = new MeshCommandParameter()
                 .setCommandAddress(meshAddress)
                 .setCommandOpcode(OPCODE_NODE_RESET)

@@ -409,7 +409,7 @@ public class MeshManager implements EventHandler {
             for (int i = 0; i < modelList.size(); i++) {
                 int index = i;
                 DeviceModel deviceModel = modelList.get(i);
-                MeshCommandManager.getInstance().resetNote(deviceModel.getLocalDid(), new ResultCallBack() {
+                MeshCommandManager.getInstance().resetNode(deviceModel.getLocalDid(), new ResultCallBack() {
                     @Override
                     public void onSuccess(Object data) {
                         MeshManager.getInstance().deleteDeviceData(deviceModel);
