@@ -46,8 +46,8 @@ public class MeshOTA {
         String version = parseVersion(data);
         System.out.println(version);
 
-        boolean firmwareVersion = getFirmwareVersion("T5.00.M00.B001_p05", completionVersion("T5.00.M00.B001_t06"));
-        System.out.println(firmwareVersion);
+        boolean newer = isNewerVersion("T5.00.M00.B001_p05", completionVersion("T5.00.M00.B001_t06"));
+        System.out.println(newer);
     }
 
 
@@ -77,8 +77,7 @@ public class MeshOTA {
         int len = (firmware[9] & 0xff) - 1;
         byte[] temp = new byte[len];
         System.arraycopy(firmware, 10, temp, 0, len);
-        String aa = new String(temp);
-        return aa;
+        return new String(temp);
     }
 
     /**
@@ -86,7 +85,7 @@ public class MeshOTA {
      * at 15 and number at 16..18. Shorter strings throw, and the method returns false. Fields
      * compare as text, and true means any one field of nearbySw is larger.
      */
-    public static boolean getFirmwareVersion(String currentSw, String nearbySw) {
+    public static boolean isNewerVersion(String currentSw, String nearbySw) {
         try {
             currentSw = completionVersion(currentSw);
             nearbySw = completionVersion(nearbySw);
@@ -118,12 +117,12 @@ public class MeshOTA {
      * Only a 14-character version gets "_t00", so an untyped version compares as type t, number
      * 00.
      */
-    public static String completionVersion(String mac_Str) {
-        if (mac_Str.length() == 14) {//T5.06.M00.B531
-            mac_Str = mac_Str + "_t00";
-            return mac_Str;
+    public static String completionVersion(String version) {
+        if (version.length() == 14) {//T5.06.M00.B531
+            version = version + "_t00";
+            return version;
         }
-        return mac_Str;
+        return version;
     }
 
     public boolean isRunning() {
