@@ -31,7 +31,7 @@ public class AddRemoteControlManager {
     private static final String TAG = "AddRemoteControlManager";
 
     public static final String UUID_SERVER = "00001000-0000-1000-8000-00805f9b34fb";
-    public static final String UUID_WAITE = "00001001-0000-1000-8000-00805f9b34fb";
+    public static final String UUID_WRITE = "00001001-0000-1000-8000-00805f9b34fb";
     public static final String UUID_NOTIFY = "00001002-0000-1000-8000-00805f9b34fb";
 
     public static final int STEP_NORMAL = 0;
@@ -248,7 +248,7 @@ public class AddRemoteControlManager {
     private void setNetId(BleDevice bleDevice) {
         onStep(STEP_3);
         byte[] cmd = getCmd(MeshManager.getInstance().getMeshId());
-        BleManager.getInstance().write(bleDevice, UUID_SERVER, UUID_WAITE,
+        BleManager.getInstance().write(bleDevice, UUID_SERVER, UUID_WRITE,
                 cmd, new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {

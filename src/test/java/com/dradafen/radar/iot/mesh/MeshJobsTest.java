@@ -96,7 +96,7 @@ public class MeshJobsTest {
         // leaving the screen stops the task, which closes the remote's link
         AddRemoteControlManager.getInstance().stop();
         Object[] write = new Object[1];
-        BleManager.getInstance().write(remote, AddRemoteControlManager.UUID_SERVER, AddRemoteControlManager.UUID_WAITE,
+        BleManager.getInstance().write(remote, AddRemoteControlManager.UUID_SERVER, AddRemoteControlManager.UUID_WRITE,
                 new byte[20], new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
