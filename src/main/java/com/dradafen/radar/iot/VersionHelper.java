@@ -73,16 +73,16 @@ public class VersionHelper implements Serializable {
     }
 
     /**
-     * Returns false for roles containing "0209000F01". Returns true only when the device version
+     * Returns false for product ids containing "0209000F01". Returns true only when the device version
      * differs from the cached name with ".bin" removed and that file is already downloaded.
      * Example: name "1.2.bin" against device "1.1" gives true if the file exists. Any exception,
-     * such as a null mVersion or role, gives false.
+     * such as a null mVersion or product id, gives false.
      */
-    public boolean isHaveNew(String role, String deviceVersion){
+    public boolean isHaveNew(String productId, String deviceVersion){
         boolean isNew = false;
 
         try {
-            if(role.contains("0209000F01")){
+            if(productId.contains("0209000F01")){
                 return false;
             }
             if (!TextUtils.isEmpty(deviceVersion) && !TextUtils.isEmpty(mVersion.getVersionName()) && !deviceVersion.equals(mVersion.getVersionName().replace(".bin", ""))) {
