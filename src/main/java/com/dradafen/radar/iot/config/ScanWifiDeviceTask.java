@@ -46,7 +46,7 @@ public class ScanWifiDeviceTask implements IScanDeviceTask {
     private boolean excludeDeviceSSID;
 
     static {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             DEFAULT_SCAN_INTERVAL_TIME = 20 * 1000 + 1000;
             LogUtil.d(TAG, "static initializer() called DEFAULT_SCAN_INTERVAL_TIME=" + DEFAULT_SCAN_INTERVAL_TIME);
         }

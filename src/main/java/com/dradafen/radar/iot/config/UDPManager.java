@@ -112,7 +112,7 @@ public class UDPManager implements UdpServer.OnUDPSocketReceiveListener {
             return;
         }
         int direction = SYConfigDataParse.parseDataGetDirection(receiver);
-        if (direction != 0x00100001) {
+        if (direction != SYConfigCmd.DIRECTION_DEVICE_TO_APP) {
             LogUtil.d(TAG, "收到不是应答的广播包 ip=[" + ip + "]" + "direction=0x" + String.format("%08x", direction));
             return;
         }
