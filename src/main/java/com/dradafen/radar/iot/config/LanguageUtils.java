@@ -96,15 +96,15 @@ public class LanguageUtils {
             LogUtil.d(TAG, "getTimeZone() called 系统的 strTz=" + strTz);
             // The sign is taken from the text because Math.abs drops it below. "GMT-03:00" gives
             // "-3.0".
-            boolean b = strTz.contains("-");//判断是否有 "-"
+            boolean negative = strTz.contains("-");//判断是否有 "-"
             strTz = strTz.replace("+", "");//去掉"+"号
             strTz = strTz.replaceAll("[a-zA-Z]", "");//去掉字母
             LogUtil.d(TAG, "getTimeZone() called 替换后的strTz=" + strTz);
-            String[] s2 = strTz.split(":");
-            int i1 = Math.abs(Integer.parseInt(s2[0]));
+            String[] parts = strTz.split(":");
+            int hours = Math.abs(Integer.parseInt(parts[0]));
             // A name without ":" throws here and the offset is returned from the zone itself.
-            int i2 = Math.abs(Integer.parseInt(s2[1]));
-            tzs = (b ? "-" : "") + (i1 + i2 / 60f) + "";//小数转为时区
+            int minutes = Math.abs(Integer.parseInt(parts[1]));
+            tzs = (negative ? "-" : "") + (hours + minutes / 60f) + "";//小数转为时区
             LogUtil.d(TAG, "getTimeZone() called tzs=" + tzs);
         } catch (Exception e) {
             e.printStackTrace();

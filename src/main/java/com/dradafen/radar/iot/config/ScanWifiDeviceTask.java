@@ -287,7 +287,7 @@ public class ScanWifiDeviceTask implements IScanDeviceTask {
 
     private void filterWifiResult(List<GTScanResult> _gtScanResults, List<ScanResult> scanResults) {
 
-        HashMap<String, GTScanResult> integerGTScanResultHashMap = new HashMap<>();
+        HashMap<String, GTScanResult> ssidResultMap = new HashMap<>();
         LogUtil.v(TAG, "BroadcastReceiver 扫描到的原始的ssid  --------------------------start");
         for (int i = 0; i < scanResults.size(); i++) {
 
@@ -304,7 +304,7 @@ public class ScanWifiDeviceTask implements IScanDeviceTask {
             } else {
                 if (match(mMatchRex, resultSSID)) {//匹配通用格式
                     GTScanResult gtScanResult = new GTScanResult(scanResults.get(i));
-                    integerGTScanResultHashMap.put(scanResults.get(i).SSID, gtScanResult);
+                    ssidResultMap.put(scanResults.get(i).SSID, gtScanResult);
                 }
             }
         }
@@ -313,7 +313,7 @@ public class ScanWifiDeviceTask implements IScanDeviceTask {
             return;
         }
 
-        Set<Map.Entry<String, GTScanResult>> entries = integerGTScanResultHashMap.entrySet();
+        Set<Map.Entry<String, GTScanResult>> entries = ssidResultMap.entrySet();
         for (Map.Entry<String, GTScanResult> stringGTScanResultEntry : entries) {
             int errorCodeInDeviceSSID = (stringGTScanResultEntry.getValue()).getErrorCode();
             if (scanSameDevice) {
@@ -322,7 +322,7 @@ public class ScanWifiDeviceTask implements IScanDeviceTask {
                 }
             } else {//不是指定的ssid
                 if (errorCodeInDeviceSSID != 0) {//错误码不为0
-                    if (integerGTScanResultHashMap.containsKey(stringGTScanResultEntry.getValue().getNoErrorCodeSSID())) {//存在无错误码的设备，不添加
+                    if (ssidResultMap.containsKey(stringGTScanResultEntry.getValue().getNoErrorCodeSSID())) {//存在无错误码的设备，不添加
                     } else {
                         _gtScanResults.add(stringGTScanResultEntry.getValue());
                     }
