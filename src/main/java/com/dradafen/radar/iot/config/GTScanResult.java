@@ -161,8 +161,7 @@ public class GTScanResult implements Serializable,Parcelable {
             return "";
         }
         try {
-            String deviceName = context.getString(PidManager.getInstance().getDeviceManifest(pid).getDeviceConfig().getDeviceProductName(pid));
-            return deviceName;
+            return context.getString(PidManager.getInstance().getDeviceManifest(pid).getDeviceConfig().getDeviceProductName(pid));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,8 +179,7 @@ public class GTScanResult implements Serializable,Parcelable {
         if (TextUtils.isEmpty(getPid())) {//由ssid生成pid
             return "";
         }
-        String deviceId = ssid.split("_")[4];
-        return deviceId;
+        return ssid.split("_")[4];
     }
 
 

@@ -192,10 +192,9 @@ public class QRInfo implements Serializable {
     public String getDeviceName(Context context) {
         // Uses the PID exactly as read from the QR code, without the 12-to-14 padding. A failed
         // lookup gives "".
-        String API = PID;
         String deviceName;
         try {
-            deviceName = context.getString(PidManager.getInstance().getDeviceManifest(API).getDeviceConfig().getDeviceProductName(API));
+            deviceName = context.getString(PidManager.getInstance().getDeviceManifest(PID).getDeviceConfig().getDeviceProductName(PID));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
