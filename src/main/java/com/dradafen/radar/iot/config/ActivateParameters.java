@@ -147,10 +147,9 @@ public class ActivateParameters extends BaseParameter {
     }
 
     /**
-     * Despite the get prefix, this stores the value and returns this for chaining. The getter of
-     * the same name reads it back with default 1.
+     * getActivateTypeCheck reads it back with default 1.
      */
-    public ActivateParameters getActivateTypeCheck(int activateType) {
+    public ActivateParameters setActivateTypeCheck(int activateType) {
         set(ACTIVATE_TYPE_CHECK, activateType);
         return this;
     }
