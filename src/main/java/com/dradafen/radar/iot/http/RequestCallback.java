@@ -74,13 +74,13 @@ public abstract class RequestCallback implements Callback<String> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean reserch = !HttpManagerSY.getInstance().getBaidu();
-                if (reserch) {
+                boolean offline = !HttpManagerSY.getInstance().getBaidu();
+                if (offline) {
                     callback(t, Error.ERROR_100.getCodeStr(), Error.ERROR_100.getHint());
                 } else {
                     callback(t, Error.ERROR_105.getCodeStr(), Error.ERROR_105.getHint());
                 }
-                if (!reserch) {
+                if (!offline) {
                     try {
                         RetrofitManager.getInstance().clearConnect();
                     } catch (Exception e) {
