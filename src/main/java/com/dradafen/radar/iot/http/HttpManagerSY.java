@@ -226,7 +226,7 @@ public class HttpManagerSY {
                     if (response.body() == null) {
                         callBack.onError(Error.ERROR_119.getCodeStr(), Error.ERROR_119.getHint());
                     } else {
-                        callBack.onSuccess(response.body().toString());
+                        callBack.onSuccess(response.body());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -315,7 +315,7 @@ public class HttpManagerSY {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                callBack.onError(com.dradafen.radar.common.Error.ERROR_100.getCodeStr(), Error.ERROR_100.getHint());
+                callBack.onError(Error.ERROR_100.getCodeStr(), Error.ERROR_100.getHint());
             }
         });
     }
