@@ -35,9 +35,8 @@ public class DirectionHelper {
      */
     public Map<String, List<String>> get(int addr) {
         String direction = SpData.getInstance().getGroupDirectionList(addr);
-        Map<String, List<String>> listMap = TextUtils.isEmpty(direction) ? new HashMap<>() : (Map<String, List<String>>) GsonUtils.getGson().fromJson(direction, new TypeToken<Map<String, List<String>>>() {
+        return TextUtils.isEmpty(direction) ? new HashMap<>() : (Map<String, List<String>>) GsonUtils.getGson().fromJson(direction, new TypeToken<Map<String, List<String>>>() {
         }.getRawType());
-        return listMap;
     }
 
     public void save(int addr, Map<String, List<String>> listMap) {

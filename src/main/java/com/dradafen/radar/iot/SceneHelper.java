@@ -103,11 +103,11 @@ public class SceneHelper {
 
         SceneModel sceneModel = new SceneModel();
         String[] names = {"明亮模式", "经济模式", "节能模式", "常亮模式", "常灭模式"};
-        int c = 0;
+        int nameIndex = 0;
         if (index <= 5) {
-            c = index - 1;
+            nameIndex = index - 1;
         }
-        sceneModel.setName(names[c]);
+        sceneModel.setName(names[nameIndex]);
         sceneModel.setIcon(index);
         sceneModel.setId(index);
         if(index == 1){
@@ -255,7 +255,7 @@ public class SceneHelper {
      * Replaces the entire stored JSON for this pair; no merge with existing data.
      */
     private void save(int dsn, int groupIndex, List<SceneModel> sceneModelList){
-        String sceneModel = GsonUtils.getGson().toJson(sceneModelList);
-        SpData.getInstance().setModelSceneList(dsn, groupIndex, sceneModel);
+        String json = GsonUtils.getGson().toJson(sceneModelList);
+        SpData.getInstance().setModelSceneList(dsn, groupIndex, json);
     }
 }
