@@ -289,12 +289,12 @@ public class MeshManager implements EventHandler {
                     if (notificationMessage.getParams()[0] == (byte) MeshCommandManager.SUB_GROUP_STATUS) {
                         int address = MeshUtils.bytes2Integer(notificationMessage.getParams(), 1, 2, ByteOrder.BIG_ENDIAN);
                         int count = (notificationMessage.getParams().length - 3) / 2;
-                        int[] nums = new int[count];
+                        int[] groupAddresses = new int[count];
                         for (int i = 0; i < count; i++) {
-                            nums[i] = MeshUtils.bytes2Integer(notificationMessage.getParams(), 3 + i * 2, 2, ByteOrder.BIG_ENDIAN);
+                            groupAddresses[i] = MeshUtils.bytes2Integer(notificationMessage.getParams(), 3 + i * 2, 2, ByteOrder.BIG_ENDIAN);
                         }
-                        for (int num : nums) {
-                            GroupModel groupModel = GroupDataManager.getInstance().getGroupForAddress(num);
+                        for (int groupAddress : groupAddresses) {
+                            GroupModel groupModel = GroupDataManager.getInstance().getGroupForAddress(groupAddress);
                             if (groupModel != null && groupModel.getGroupDeviceIndex(deviceModel.getDeviceId()) == -1) {
                                 groupModel.addGroupDevice(deviceModel.getDeviceId());
                                 groupModel.setGroupDeviceList(groupModel.getGroupDeviceList());
@@ -302,7 +302,7 @@ public class MeshManager implements EventHandler {
                             }
                         }
                         EventBus.getDefault().post(new EventGroup(3));
-                        LogUtil.d(TAG, "group status called with: address = [" + address + "] " + java.util.Arrays.toString(nums));
+                        LogUtil.d(TAG, "group status called with: address = [" + address + "] " + java.util.Arrays.toString(groupAddresses));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
