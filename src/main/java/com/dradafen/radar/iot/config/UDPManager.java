@@ -104,20 +104,20 @@ public class UDPManager implements UdpServer.OnUDPSocketReceiveListener {
     }
 
     @Override
-    public void onReceive(byte[] receiver, String ip) {
+    public void onReceive(byte[] data, String ip) {
         LogUtil.d(TAG, "--------------------------收到UDP包,开始解析-----------------------------");
-        int udpType = SYConfigDataParse.parseDataGetType(receiver);
+        int udpType = SYConfigDataParse.parseDataGetType(data);
         if (udpType == -1) {
             LogUtil.d(TAG, "收到不合特征的广播包 ip=[" + ip + "]");
             return;
         }
-        int direction = SYConfigDataParse.parseDataGetDirection(receiver);
+        int direction = SYConfigDataParse.parseDataGetDirection(data);
         if (direction != SYConfigCmd.DIRECTION_DEVICE_TO_APP) {
             LogUtil.d(TAG, "收到不是应答的广播包 ip=[" + ip + "]" + "direction=0x" + String.format("%08x", direction));
             return;
         }
-        int cmdType = SYConfigDataParse.parseDataGetCMDType(receiver);
-        String content = SYConfigDataParse.parseDataGetContent(receiver);
+        int cmdType = SYConfigDataParse.parseDataGetCMDType(data);
+        String content = SYConfigDataParse.parseDataGetContent(data);
         LogUtil.d(TAG,
                 "  onReceive() called with:  udpType(0x01广播 0x02单播) cmdType(0x1001设备发现 0x1002notify  0x02设置密码 0x08设置路由信息) " +
                         "  direction(0x00100001 设备发给APP) \nudpType=[0x" + String.format("%02x", (udpType)) + "] cmdType=[0x" + String.format("%08x", (cmdType)) + "]  " +
