@@ -1,5 +1,6 @@
 package com.dradafen.radar.iot.mesh;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -12,6 +13,7 @@ import com.dradafen.radar.common.BitUtil;
 import com.dradafen.radar.common.app.AppHelper;
 import com.dradafen.radar.common.event.EventGroup;
 import com.dradafen.radar.common.event.EventMsgObjFactory;
+import com.dradafen.radar.common.manifest.RemoteControlManifest;
 import com.dradafen.radar.common.toast.ToastUtils;
 import com.dradafen.radar.iot.DeviceClashManager;
 import com.dradafen.radar.iot.ResultCallBack;
@@ -185,16 +187,15 @@ public class MeshManager implements EventHandler {
         return MeshService.getInstance().isProxyLogin();
     }
 
-    public void startOta(int address, String otaFilePath, byte[] deviceKey) {
+    public void startOta(int address, String mac, byte[] firmware) {
         MeshOTA meshOTA = new MeshOTA();
-        meshOTA.startOTA(address, otaFilePath, deviceKey);
+        meshOTA.startOTA(address, mac, firmware);
     }
 
     @Override
     public void onEventHandle(Event<String> event) {
         LogUtil.d(TAG, "onEventHandle() called with: event = [" + event + "] " + event.getType());
         if (event instanceof AutoConnectEvent) {
-            final AutoConnectEvent autoConnectEvent = (AutoConnectEvent) event;
             DeviceDataManager.getInstance().updateBleDeviceLocal(true);
             EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(206));
 
@@ -216,38 +217,38 @@ public class MeshManager implements EventHandler {
             }
         } else if (event instanceof MeshEvent) {
             MeshEvent meshEvent = (MeshEvent) event;
-            if ("com.telink.ble.mesh.EVENT_TYPE_DISCONNECTED".equals(meshEvent.getType())) {
+            if (MeshEvent.EVENT_TYPE_DISCONNECTED.equals(meshEvent.getType())) {
                 DeviceDataManager.getInstance().updateBleDeviceLocal(false);
                 if (meshEvent.getDesc().contains("MODE_OTA")) {
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22241));
                 } else if (meshEvent.getDesc().contains("MODE_AUTO_CONNECT")) {
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(207));
                 }
-            } else if ("com.telink.ble.mesh.SCAN".equals(meshEvent.getType())) {
+            } else if (MeshEvent.EVENT_TYPE_SCAN.equals(meshEvent.getType())) {
                 if (meshEvent.getDesc().contains("MODE_OTA")) {
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22239));
                 } else if (meshEvent.getDesc().contains("MODE_AUTO_CONNECT")) {
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(204));
                 }
-            } else if ("com.telink.ble.mesh.CONNECTING".equals(meshEvent.getType())) {
+            } else if (MeshEvent.EVENT_TYPE_CONNECTING.equals(meshEvent.getType())) {
                 if (meshEvent.getDesc().contains("MODE_OTA")) {
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22240));
                 } else if (meshEvent.getDesc().contains("MODE_AUTO_CONNECT")) {
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(205));
                 }
-            } else if ("com.telink.ble.mesh.MESH_EMPTY".equals(meshEvent.getType())) {
+            } else if (MeshEvent.EVENT_TYPE_MESH_EMPTY.equals(meshEvent.getType())) {
                 mHandler.postDelayed(() -> EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(208)), 1000);
             }
         } else if (event instanceof BluetoothEvent) {
             BluetoothEvent bluetoothEvent = (BluetoothEvent) event;
-            if (bluetoothEvent.getState() == 11) {
+            if (bluetoothEvent.getState() == BluetoothAdapter.STATE_TURNING_ON) {
                 EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(201));
-            } else if (bluetoothEvent.getState() == 12) {
+            } else if (bluetoothEvent.getState() == BluetoothAdapter.STATE_ON) {
                 EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(200));
                 autoConnect();
-            } else if (bluetoothEvent.getState() == 13) {
+            } else if (bluetoothEvent.getState() == BluetoothAdapter.STATE_TURNING_OFF) {
                 EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(203));
-            } else if (bluetoothEvent.getState() == 10) {
+            } else if (bluetoothEvent.getState() == BluetoothAdapter.STATE_OFF) {
                 EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(202));
             }
         } else if (event instanceof NetworkInfoUpdateEvent) {
@@ -257,14 +258,14 @@ public class MeshManager implements EventHandler {
             save();
         } else if (event instanceof GattOtaEvent) {
             switch (event.getType()) {
-                case "com.telink.sig.mesh.OTA_PROGRESS":
+                case GattOtaEvent.EVENT_TYPE_OTA_PROGRESS:
                     int progress = ((GattOtaEvent) event).getProgress();
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22236).append(progress));
                     break;
-                case "com.telink.sig.mesh.OTA_SUCCESS":
+                case GattOtaEvent.EVENT_TYPE_OTA_SUCCESS:
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22237));
                     break;
-                case "com.telink.sig.mesh.OTA_FAIL":
+                case GattOtaEvent.EVENT_TYPE_OTA_FAIL:
                     EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22238));
                     break;
             }
@@ -279,21 +280,21 @@ public class MeshManager implements EventHandler {
             if (deviceModel == null && !isOffset) {
                 DeviceClashManager.getInstance().checkOffset(notificationMessage.getSrc());
             }
-            if (notificationMessage.getOpcode() == 135652) {
+            if (notificationMessage.getOpcode() == BaseMeshHelper.OPCODE_STATE_STATUS) {
                 if (deviceModel == null) return;
                 EventBus.getDefault().post(EventMsgObjFactory.createEventMsgObj(22234).append(deviceModel.getDeviceId()));
-            } else if (notificationMessage.getOpcode() == 135667) {
+            } else if (notificationMessage.getOpcode() == MeshCommandManager.OPCODE_GROUP_STATUS) {
                 if (deviceModel == null) return;
                 try {
-                    if (notificationMessage.getParams()[0] == (byte) 0x57) {
+                    if (notificationMessage.getParams()[0] == (byte) MeshCommandManager.SUB_GROUP_STATUS) {
                         int address = MeshUtils.bytes2Integer(notificationMessage.getParams(), 1, 2, ByteOrder.BIG_ENDIAN);
                         int count = (notificationMessage.getParams().length - 3) / 2;
-                        int[] nums = new int[count];
+                        int[] groupAddresses = new int[count];
                         for (int i = 0; i < count; i++) {
-                            nums[i] = MeshUtils.bytes2Integer(notificationMessage.getParams(), 3 + i * 2, 2, ByteOrder.BIG_ENDIAN);
+                            groupAddresses[i] = MeshUtils.bytes2Integer(notificationMessage.getParams(), 3 + i * 2, 2, ByteOrder.BIG_ENDIAN);
                         }
-                        for (int num : nums) {
-                            GroupModel groupModel = GroupDataManager.getInstance().getGroupForAddress(num);
+                        for (int groupAddress : groupAddresses) {
+                            GroupModel groupModel = GroupDataManager.getInstance().getGroupForAddress(groupAddress);
                             if (groupModel != null && groupModel.getGroupDeviceIndex(deviceModel.getDeviceId()) == -1) {
                                 groupModel.addGroupDevice(deviceModel.getDeviceId());
                                 groupModel.setGroupDeviceList(groupModel.getGroupDeviceList());
@@ -301,7 +302,7 @@ public class MeshManager implements EventHandler {
                             }
                         }
                         EventBus.getDefault().post(new EventGroup(3));
-                        LogUtil.d(TAG, "group status called with: address = [" + address + "] " + java.util.Arrays.toString(nums));
+                        LogUtil.d(TAG, "group status called with: address = [" + address + "] " + java.util.Arrays.toString(groupAddresses));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -316,11 +317,11 @@ public class MeshManager implements EventHandler {
      */
     public boolean isOffsetCmd(NotificationMessage notificationMessage) {
         boolean isOffset = false;
-        if (notificationMessage.getOpcode() == 135675
+        if (notificationMessage.getOpcode() == BaseMeshHelper.OPCODE_ADDRESS_STATUS
                 && notificationMessage.getParams() != null
                 && notificationMessage.getParams().length >= 3
-                && notificationMessage.getParams()[0] == 0x0F
-                && notificationMessage.getParams()[1] == 0x19) {
+                && notificationMessage.getParams()[0] == BaseMeshHelper.SUB_ADDRESS
+                && notificationMessage.getParams()[1] == BaseMeshHelper.SUB_ADDRESS_SET) {
             isOffset = true;
         }
         return isOffset;
@@ -389,7 +390,7 @@ public class MeshManager implements EventHandler {
             DeviceModel cur = null;
             for (Integer did : ids) {
                 DeviceModel deviceModel = DeviceDataManager.getInstance().getDeviceForId(did);
-                if (deviceModel.getProductId().equals("0002020C000301")) {
+                if (deviceModel.getProductId().equals(RemoteControlManifest.PID)) {
                     MeshManager.getInstance().deleteDeviceData(deviceModel);
                     continue;
                 }
@@ -408,7 +409,7 @@ public class MeshManager implements EventHandler {
             for (int i = 0; i < modelList.size(); i++) {
                 int index = i;
                 DeviceModel deviceModel = modelList.get(i);
-                MeshCommandManager.getInstance().resetNote(deviceModel.getLocalDid(), new ResultCallBack() {
+                MeshCommandManager.getInstance().resetNode(deviceModel.getLocalDid(), new ResultCallBack() {
                     @Override
                     public void onSuccess(Object data) {
                         MeshManager.getInstance().deleteDeviceData(deviceModel);
@@ -440,7 +441,7 @@ public class MeshManager implements EventHandler {
             MeshSubscribe.GroupSub groupSub = new MeshSubscribe.GroupSub();
             groupSub.groupAddress = groupAddress;
             groupSub.meshAddress = deviceModel.getLocalDid();
-            groupSub.subType = 0;
+            groupSub.subType = MeshSubscribe.GROUP_SUB_ADD;
             groupSubList.add(groupSub);
         }
         MeshSubscribe.getInstance().startSubscribe(groupSubList, onGroupConfigListener);
@@ -457,7 +458,7 @@ public class MeshManager implements EventHandler {
                 MeshSubscribe.GroupSub groupSub = new MeshSubscribe.GroupSub();
                 groupSub.groupAddress = groupModel.getGroupLocalId();
                 groupSub.meshAddress = meshId;
-                groupSub.subType = 1;
+                groupSub.subType = MeshSubscribe.GROUP_SUB_DEL;
                 groupSubList.add(groupSub);
             }
         }
@@ -468,13 +469,13 @@ public class MeshManager implements EventHandler {
      * 编辑更新设备的分组
      *
      * @param newGroup  map数据，key:设备meshId, value:订阅类型
-     * @param groupId   当前分组组别
+     * @param groupAddress 当前分组的组地址
      */
-    public void updateGroup(Map<Integer, Integer> newGroup, int groupId, MeshSubscribe.OnGroupConfigListener onGroupConfigListener) {
+    public void updateGroup(Map<Integer, Integer> newGroup, int groupAddress, MeshSubscribe.OnGroupConfigListener onGroupConfigListener) {
         List<MeshSubscribe.GroupSub> groupSubList = new ArrayList<>();
         for (Integer key : newGroup.keySet()) {
             MeshSubscribe.GroupSub groupSub = new MeshSubscribe.GroupSub();
-            groupSub.groupAddress = groupId;
+            groupSub.groupAddress = groupAddress;
             groupSub.meshAddress = key;
             groupSub.subType = newGroup.get(key);
             groupSubList.add(groupSub);
