@@ -213,8 +213,8 @@ public class AppHelper {
         }
     }
 
-    public static int getColor(int font_red) {
-        return App.getApp().getResources().getColor(font_red);
+    public static int getColor(int colorRes) {
+        return App.getApp().getResources().getColor(colorRes);
     }
 
     public static boolean isBleMeshGroup(GroupModel group) {
@@ -371,11 +371,11 @@ public class AppHelper {
 
     //获取设备翻译后缀
     public static String getDeviceTranslate(int count) {
-        String leafDevices = App.getApp().getString(R.string.room_edit_page_select_suffix);
-        String leafDevice = App.getApp().getString(R.string.room_edit_page_select_suffix_multi);
+        String singular = App.getApp().getString(R.string.room_edit_page_select_suffix);
+        String plural = App.getApp().getString(R.string.room_edit_page_select_suffix_multi);
         // Only a count of exactly 1 takes the room_edit_page_select_suffix text; 0 and anything
         // above take the _multi text.
-        return count != 1 ? leafDevice : leafDevices;
+        return count != 1 ? plural : singular;
     }
 
     //获取房间翻译后缀
@@ -484,9 +484,8 @@ public class AppHelper {
     }
 
     public static String getStrongString(String str) {
-        String s = "<strong>" + str +
+        return "<strong>" + str +
                 "</strong>";
-        return s;
     }
 
     public static int getNetKey() {
@@ -529,8 +528,7 @@ public class AppHelper {
         int min = 10;
         int max = 700;
         // Range is [10, 700): Math.random() = 0.5 gives 10 + 0.5 * 690 = 355.
-        int num = (int) (Math.random() * (max - min) + min);
-        return num;
+        return (int) (Math.random() * (max - min) + min);
     }
 
     //获取升级固件路劲
@@ -570,12 +568,12 @@ public class AppHelper {
     }
 
     // App 切换家庭 统一入口
-    public static void switchHome(HomeModel mHome) {
+    public static void switchHome(HomeModel home) {
         // Order matters: the home and its mesh are switched first, then rooms, groups and devices
         // are reloaded for that home. The group/device check needs both lists loaded. The 10006
         // event goes out last so listeners read the new home's data.
-        HomeDataManager.getInstance().switchHome(mHome);
-        MeshManager.getInstance().switchMesh(mHome.getMeshInfo());
+        HomeDataManager.getInstance().switchHome(home);
+        MeshManager.getInstance().switchMesh(home.getMeshInfo());
 
         RoomDataManager.getInstance().initDBRoom();
         GroupDataManager.getInstance().initDBGroup();
@@ -594,22 +592,22 @@ public class AppHelper {
         // walked. Only EditText and Button leaves are disabled; other views such as TextView or
         // ImageView stay as they are.
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            View view1 = viewGroup.getChildAt(i);
-            if (view1 instanceof ViewGroup) {
-                if (view1 instanceof Spinner) {
-                    ((Spinner) view1).setClickable(false);
-                    ((Spinner) view1).setEnabled(false);
-                } else if (view1 instanceof ListView) {
-                    ((ListView) view1).setClickable(false);
-                    ((ListView) view1).setEnabled(false);
+            View child = viewGroup.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                if (child instanceof Spinner) {
+                    child.setClickable(false);
+                    child.setEnabled(false);
+                } else if (child instanceof ListView) {
+                    child.setClickable(false);
+                    child.setEnabled(false);
                 } else {
-                    disableSubControls((ViewGroup) view1);
+                    disableSubControls((ViewGroup) child);
                 }
-            } else if (view1 instanceof EditText) {
-                ((EditText) view1).setEnabled(false);
-                ((EditText) view1).setClickable(false);
-            } else if (view1 instanceof Button) {
-                ((Button) view1).setEnabled(false);
+            } else if (child instanceof EditText) {
+                child.setEnabled(false);
+                child.setClickable(false);
+            } else if (child instanceof Button) {
+                child.setEnabled(false);
             }
         }
     }
