@@ -1,5 +1,6 @@
 package com.dradafen.radar.manager;
 
+import com.dradafen.radar.common.manifest.RadarLightManifest;
 import com.dradafen.radar.iot.mesh.MeshSubscribe;
 import com.dradafen.radar.iot.model.DeviceModel;
 import com.dradafen.radar.iot.model.GroupDevice;
@@ -93,7 +94,7 @@ public class GroupDataManager {
         model.updateDeviceList(subs);
         DeviceModel first = model.getGroupDeviceList().isEmpty() ? null
                 : DeviceDataManager.getInstance().getDeviceForId(model.getGroupDeviceList().get(0).getDid());
-        model.setGroupPid(first != null ? first.getProductId() : "00020204002301");
+        model.setGroupPid(first != null ? first.getProductId() : RadarLightManifest.PID);
         model.save();
         getGroupList().add(model);
         return model;

@@ -26,7 +26,10 @@ import com.dradafen.radar.common.BitUtil;
 import com.dradafen.radar.common.event.EventMsgObjFactory;
 import com.dradafen.radar.common.manifest.AbstractDeviceManifest;
 import com.dradafen.radar.common.manifest.BaseDeviceManifest;
+import com.dradafen.radar.common.manifest.Key8ControlManifest;
 import com.dradafen.radar.common.manifest.ManifestManager;
+import com.dradafen.radar.common.manifest.RadarLight2Manifest;
+import com.dradafen.radar.common.manifest.RadarLightManifest;
 import com.dradafen.radar.common.toast.ToastUtils;
 import com.dradafen.radar.iot.config.MqttInfo;
 import com.dradafen.radar.iot.mesh.MeshManager;
@@ -347,7 +350,7 @@ public class AppHelper {
         // false.
         try {
             // 支持的蓝牙面板 开关
-            if (productId.equals("00020204002301") || productId.equals("00020204002401") || productId.equals("00020209000F01")) {
+            if (productId.equals(RadarLightManifest.PID) || productId.equals(RadarLight2Manifest.PID) || productId.equals(Key8ControlManifest.PID)) {
                 return true;
             }
         } catch (Exception e) {
