@@ -74,30 +74,30 @@ public class SpData {
     }
 
     /**
-     * Example key: "GroupNameIndex_7_3_12" for area 12.
+     * Example key: "GroupNameIndex_7_3_4" for group type 4.
      */
-    public int getGroupNameIndex(int areaId) {
-        return (int) SPUtil.getSetting("GroupNameIndex" + getOnceIdString() + "_" + areaId, 0);
+    public int getGroupNameIndex(int groupType) {
+        return (int) SPUtil.getSetting("GroupNameIndex" + getOnceIdString() + "_" + groupType, 0);
     }
 
-    public void setGroupNameIndex(int areaId, int size) {
-        SPUtil.putSetting("GroupNameIndex" + getOnceIdString() + "_" + areaId, size);
+    public void setGroupNameIndex(int groupType, int index) {
+        SPUtil.putSetting("GroupNameIndex" + getOnceIdString() + "_" + groupType, index);
     }
 
     public int getScanType() {
         return (int) SPUtil.getSetting("ScanType", 0);
     }
 
-    public void setScanType(int size) {
-        SPUtil.putSetting("ScanType", size);
+    public void setScanType(int scanType) {
+        SPUtil.putSetting("ScanType", scanType);
     }
 
     public boolean getConnectToast() {
         return (boolean) SPUtil.getSetting("ConnectToast", false);
     }
 
-    public void setConnectToast(boolean b) {
-        SPUtil.putSetting("ConnectToast", b);
+    public void setConnectToast(boolean show) {
+        SPUtil.putSetting("ConnectToast", show);
     }
 
     public void setToken(String token) {
@@ -224,14 +224,14 @@ public class SpData {
      * Each call advances and saves the home's counter, so every call uses up one address. Example:
      * a counter at 0xC800 becomes 0xC801, exceeds the limit and wraps to 0xC001.
      */
-    public int getGroupAddressIndex(int drawableId) {
+    public int getGroupAddressIndex(int groupType) {
         HomeModel nowHome = HomeDataManager.getInstance().getHomeCurrent();
-        // Returns 0xC001 for any drawableId here, and saves nothing.
+        // Returns 0xC001 for any groupType here, and saves nothing.
         if (nowHome == null) {
             return 0xC001;
         }
         int newIndex;
-        switch (drawableId) {
+        switch (groupType) {
             case 4:
                 newIndex = nowHome.getLinkGroupAddress() + 1; // 连回模式的组地址
                 if (newIndex > 0xD800) {
