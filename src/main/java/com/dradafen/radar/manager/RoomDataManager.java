@@ -125,20 +125,20 @@ public class RoomDataManager {
      */
     public List<RoomModel> getRoomListForRoom(int roomId) {
         if (roomList != null) {
-            List<RoomModel> deviceModels = new ArrayList<>();
-            for (RoomModel deviceModel : roomList) {
-                if (deviceModel.getRoomId() == roomId) {
-                    deviceModels.add(deviceModel);
+            List<RoomModel> rooms = new ArrayList<>();
+            for (RoomModel room : roomList) {
+                if (room.getRoomId() == roomId) {
+                    rooms.add(room);
                 }
             }
-            return deviceModels;
+            return rooms;
         }
         return new ArrayList<>();
     }
 
-    public void deleteRoomList(List<Integer> RoomIds) {
-        for (int RoomId : RoomIds) {
-            deleteRoom(RoomId);
+    public void deleteRoomList(List<Integer> roomIds) {
+        for (int roomId : roomIds) {
+            deleteRoom(roomId);
         }
     }
 
@@ -157,11 +157,11 @@ public class RoomDataManager {
     }
 
     /**
-     * Rooms are upserted first, then cached rooms missing from updataList are dropped; contains
+     * Rooms are upserted first, then cached rooms missing from updateList are dropped; contains
      * uses RoomModel.equals. The default room is only taken from the current home.
      */
-    public void updateRoomList(List<RoomModel> updataList) {
-        for (RoomModel room : updataList) {
+    public void updateRoomList(List<RoomModel> updateList) {
+        for (RoomModel room : updateList) {
             if (room.getRoomType() == 1 && room.getHomeId() == AppHelper.getCurrentHomeId()) {
                 SpData.getInstance().setDefaultRoomId(room.getRoomId());
             }
@@ -170,9 +170,9 @@ public class RoomDataManager {
         // Ids are collected first and deleted afterwards, so the cached list is not modified while
         // it is being iterated.
         List<Integer> removelist = new ArrayList<>();
-        for (RoomModel LightModel : getRoomList()) {
-            if (!updataList.contains(LightModel)) {
-                removelist.add(LightModel.getRoomId());
+        for (RoomModel model : getRoomList()) {
+            if (!updateList.contains(model)) {
+                removelist.add(model.getRoomId());
             }
         }
         for (int remove : removelist) {
@@ -270,10 +270,10 @@ public class RoomDataManager {
             return;
         }
         int index = getRoomIndex(model.getRoomId());
-        int SqlId = getRoomList().get(index).getId();
-        model.setId(SqlId);
+        int rowId = getRoomList().get(index).getId();
+        model.setId(rowId);
         getRoomList().set(index, model);
-        DB.getInstance().updateRoom(SqlId, model);
+        DB.getInstance().updateRoom(rowId, model);
     }
 
     /**
@@ -344,9 +344,9 @@ public class RoomDataManager {
         return index;
     }
 
-    private int getRoomRemovePosition(int deviceID) {
-        if (indexMap.containsKey(deviceID)) {
-            return indexMap.get(deviceID);
+    private int getRoomRemovePosition(int roomId) {
+        if (indexMap.containsKey(roomId)) {
+            return indexMap.get(roomId);
         }
         return -1;
     }
@@ -374,13 +374,13 @@ public class RoomDataManager {
     /**
      * Works on the DB only; the cache is untouched.
      */
-    public void updateRoomListNotCurrentHome(List<RoomModel> updataList, int homeId) {
-        for (RoomModel room : updataList) {
+    public void updateRoomListNotCurrentHome(List<RoomModel> updateList, int homeId) {
+        for (RoomModel room : updateList) {
             addRoomNotCurrentHome(homeId, room);
         }
         List<Integer> removelist = new ArrayList<>();
         for (RoomModel model : DB.getInstance().getRoomList(SpData.getInstance().getUserId(), homeId)) {
-            if (!updataList.contains(model)) {
+            if (!updateList.contains(model)) {
                 removelist.add(model.getRoomId());
             }
         }
