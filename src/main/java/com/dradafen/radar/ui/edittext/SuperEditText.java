@@ -30,8 +30,8 @@ public class SuperEditText extends RelativeLayout implements TextWatcher, View.O
 
     private static final String TAG = "SuperEditText";
     /**
-     * editType values come from the editType attribute. onClick compares against the raw numbers 0
-     * to 4, so these constants must keep their values.
+     * editType values come from the editType attribute, so these constants must keep the values of
+     * its enum, 0 to 4.
      */
     private final int EDIT_TYPE_NORMAL = 0;
     private final int EDIT_TYPE_PASSWORD = 1;
@@ -93,14 +93,14 @@ public class SuperEditText extends RelativeLayout implements TextWatcher, View.O
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuperEditText);
 
         // attribute indices within R.styleable.SuperEditText
-        editType = a.getInt(4, 0);
-        editIcon = a.getResourceId(2, 0);
+        editType = a.getInt(R.styleable.SuperEditText_editType, 0);
+        editIcon = a.getResourceId(R.styleable.SuperEditText_editIcon, 0);
         // -1 means the background attribute is absent. The underline stays visible only in that
         // case.
-        editBackground = a.getResourceId(0, -1);
-        editHint = a.getString(1);
-        leftTitle = a.getString(5);
-        paddingStart = a.getDimension(3, ScreenUtils.dp2px(context, 32.0F));
+        editBackground = a.getResourceId(R.styleable.SuperEditText_editBackground, -1);
+        editHint = a.getString(R.styleable.SuperEditText_editHint);
+        leftTitle = a.getString(R.styleable.SuperEditText_leftTitle);
+        paddingStart = a.getDimension(R.styleable.SuperEditText_editPaddingStart, ScreenUtils.dp2px(context, 32.0F));
 
         //初始化
         if (editType == EDIT_TYPE_NORMAL) {
@@ -162,14 +162,14 @@ public class SuperEditText extends RelativeLayout implements TextWatcher, View.O
      */
     public static class PasswordFilter implements InputFilter {
 
-        private long lastFiltePasswordTime;
+        private long lastInputTime;
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if (System.currentTimeMillis() - lastFiltePasswordTime < 60 && " ".equals(source.toString())) {
+            if (System.currentTimeMillis() - lastInputTime < 60 && " ".equals(source.toString())) {
                 return "";
             }
-            lastFiltePasswordTime = System.currentTimeMillis();
+            lastInputTime = System.currentTimeMillis();
             return source;
         }
     }
@@ -189,10 +189,10 @@ public class SuperEditText extends RelativeLayout implements TextWatcher, View.O
                 break;
             case R.id.super_help:
                 // Normal, number and left-title types clear the text and hide the button.
-                if (editType == 0 || editType == 3 || editType == 4) {
+                if (editType == EDIT_TYPE_NORMAL || editType == EDIT_TYPE_NUMBER || editType == EDIT_TYPE_NORMAL_LEFT_TITLE) {
                     edContent.setText("");
                     ivHelp.setVisibility(GONE);
-                } else if (editType == 1) {
+                } else if (editType == EDIT_TYPE_PASSWORD) {
                     if (mOnTextEditListener != null)
                         mOnTextEditListener.onTextVisibleChanged(!isLook);
                     ivHelp.setImageResource(isLook ? R.mipmap.ic_pwd_hide : R.mipmap.ic_pwd_visible);
