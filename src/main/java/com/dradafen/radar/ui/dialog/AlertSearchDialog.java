@@ -24,7 +24,7 @@ public class AlertSearchDialog extends AlertDialog {
     private Context mContext;
     private TextView okTextView;
     private View.OnClickListener mOnClickListener;
-    private TextView context;
+    private TextView tvContent;
     private int type;
 
     public AlertSearchDialog(Context context, int type) {
@@ -38,21 +38,21 @@ public class AlertSearchDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_help_search);
         okTextView = findViewById(R.id.alert_ok);
-        context = findViewById(R.id.alert_content);
+        tvContent = findViewById(R.id.alert_content);
         ImageView imageView = findViewById(R.id.alert_icon);
         String target = "备注：";
-        String myString = context.getText().toString();
+        String text = tvContent.getText().toString();
         // replace() swaps every "寻组" in the text, not just the first.
         if (type == 2) {
-            myString = myString.replace("寻组", "寻灯");
+            text = text.replace("寻组", "寻灯");
             imageView.setImageResource(R.mipmap.ic_garage_keys_lamp);
         }
         String[] strings = new String[]{target};
-        SpannableString span = new SpannableString(myString);
+        SpannableString span = new SpannableString(text);
         for (int i = 0; i < strings.length; i++) {
             String tag = strings[i];
             // indexOf finds only the first "备注：", so a later repeat is not bolded.
-            int index = myString.indexOf(tag);
+            int index = text.indexOf(tag);
             if (index != -1) {
                 // 子串范围，包括冒号
                 int end = index + tag.length();
@@ -60,7 +60,7 @@ public class AlertSearchDialog extends AlertDialog {
                 span.setSpan(new StyleSpan(Typeface.BOLD), index, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
         }
-        context.setText(span);
+        tvContent.setText(span);
         // dismiss() runs only after the listener returns. If the listener throws, the dialog stays
         // open.
         okTextView.setOnClickListener(v -> {

@@ -13,8 +13,8 @@ public class FamilyAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolder> {
     /**
      * The layout passed in must contain item_icon and item_content.
      */
-    public FamilyAdapter(int item_family, List<ItemBean> data) {
-        super(item_family, data);
+    public FamilyAdapter(int layoutResId, List<ItemBean> data) {
+        super(layoutResId, data);
     }
 
     @Override

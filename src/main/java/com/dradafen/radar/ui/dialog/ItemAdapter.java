@@ -16,8 +16,8 @@ import java.util.List;
 
 public class ItemAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolder> {
 
-    public ItemAdapter(int item_title, List<ItemBean> data) {
-        super(item_title, data);
+    public ItemAdapter(int layoutResId, List<ItemBean> data) {
+        super(layoutResId, data);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class MoveDeviceDialog extends BaseDialog {
     private DialogListener mDialogListener;
     private int curId;
 
-    public MoveDeviceDialog(Context mContext, int roomId, DialogListener listener) {
-        super(mContext);
-        this.mContext = mContext;
+    public MoveDeviceDialog(Context context, int roomId, DialogListener listener) {
+        super(context);
+        this.mContext = context;
         this.mDialogListener = listener;
         curId = roomId;
     }
