@@ -91,7 +91,7 @@ public class SearchDeviceFragment extends BaseActionFragment {
 
                 mAdapter.check(position);
                 // The counter and the select-all label are refreshed after every change.
-                AppHelper.SelectDeviceView(tvSelectNum, selectAllTop, mAdapter.getCheckNum(), mAdapter.isCheckAll());
+                AppHelper.showDeviceSelection(tvSelectNum, selectAllTop, mAdapter.getCheckNum(), mAdapter.isCheckAll());
             }
         });
 
@@ -142,7 +142,7 @@ public class SearchDeviceFragment extends BaseActionFragment {
                     mAdapter.addData(itemBean);
                     SoundPoolUtil.getInstance(App.getApp()).play(1);
 
-                    AppHelper.SelectDeviceView(tvSelectNum, selectAllTop, mAdapter.getCheckNum(), mAdapter.isCheckAll());
+                    AppHelper.showDeviceSelection(tvSelectNum, selectAllTop, mAdapter.getCheckNum(), mAdapter.isCheckAll());
                 }
 
                 break;
@@ -172,7 +172,7 @@ public class SearchDeviceFragment extends BaseActionFragment {
                 // Toggles the current state: when every row is checked, the click unchecks all.
                 isCheckAll = !isCheckAll;
                 mAdapter.checkAll(isCheckAll);
-                AppHelper.SelectDeviceView(tvSelectNum, selectAllTop, mAdapter.getCheckNum(), mAdapter.isCheckAll());
+                AppHelper.showDeviceSelection(tvSelectNum, selectAllTop, mAdapter.getCheckNum(), mAdapter.isCheckAll());
                 break;
             case R.id.iv_help:
                 AlertSearchDialog dialog = new AlertSearchDialog(mContext, 2);

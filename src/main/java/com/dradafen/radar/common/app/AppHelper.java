@@ -514,7 +514,7 @@ public class AppHelper {
         imageView.setAnimation(rotateAnimation);
     }
 
-    public static void SelectDeviceView(TextView tvDeviceControlSelectNum, TextView tvSelect, int selectedNum, boolean selectAll) {
+    public static void showDeviceSelection(TextView tvDeviceControlSelectNum, TextView tvSelect, int selectedNum, boolean selectAll) {
         tvDeviceControlSelectNum.setText(String.format("已选择%d个设备",selectedNum));
         tvSelect.setText(selectAll ? R.string.main_page_unselect_all : R.string.main_page_select_all);
         Drawable drawable = App.getApp().getResources().getDrawable(selectAll ? R.mipmap.ic_day_select : R.mipmap.ic_day_normal);
