@@ -194,7 +194,7 @@ public class DB extends SQLiteOpenHelper {
     /**
      * The default room (roomType 1) of the home, or null.
      */
-    public RoomModel getDefaultRoomId(int homeId) {
+    public RoomModel getDefaultRoom(int homeId) {
         List<RoomModel> list = query(RoomModel.class, "homeId = ? AND roomType = ?", homeId, 1);
         return list.isEmpty() ? null : list.get(0);
     }

@@ -139,7 +139,7 @@ public class SpData {
      * which is not keyed by home.
      */
     public int getDefaultRoomId(int homeId) {
-        RoomModel roomModel = DB.getInstance().getDefaultRoomId(homeId);
+        RoomModel roomModel = DB.getInstance().getDefaultRoom(homeId);
         if (roomModel != null) {
             return roomModel.getRoomId();
         }

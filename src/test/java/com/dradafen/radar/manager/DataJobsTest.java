@@ -84,8 +84,8 @@ public class DataJobsTest {
         assertEquals(1, AppHelper.getCurrentHomeId());
         List<RoomModel> rooms = RoomDataManager.getInstance().getRoomList(homeId);
         assertEquals(3, rooms.size());
-        assertEquals("默认", DB.getInstance().getDefaultRoomId(homeId).getRoomName());
-        assertEquals("2个房间/0 个设备", AppHelper.convertHomeModelToHomeBean(homeId));
+        assertEquals("默认", DB.getInstance().getDefaultRoom(homeId).getRoomName());
+        assertEquals("2个房间/0 个设备", AppHelper.getHomeSummary(homeId));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class AreaListAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolder> 
             ItemBean bean = new ItemBean();
             bean.id = model.getHomeId();
             bean.itemTitle = model.getHomeName();
-            bean.itemHint = AppHelper.convertHomeModelToHomeBean(model.getHomeId());
+            bean.itemHint = AppHelper.getHomeSummary(model.getHomeId());
             itemBeans.add(bean);
         }
 

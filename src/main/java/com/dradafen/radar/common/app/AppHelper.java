@@ -330,7 +330,7 @@ public class AppHelper {
     /**
      * Builds "<rooms text>/<device count><blank><device suffix>" for the given home.
      */
-    public static String convertHomeModelToHomeBean(int homeId) {
+    public static String getHomeSummary(int homeId) {
         int deviceCount = DeviceDataManager.getInstance().getDeviceListForHome(homeId).size();
         String deviceSuffix = getDeviceTranslate(deviceCount);
         String deviceDesc =deviceCount+App.getApp().getString(R.string.blank_space)+deviceSuffix;
